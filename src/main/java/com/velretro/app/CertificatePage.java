@@ -16,6 +16,7 @@ import android.support.annotation.NonNull;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -379,8 +380,9 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
                     scanFile(getApplication() ,  image);
 
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    Uri uri = Uri.parse("content://"+image.getAbsolutePath());
+                    Uri uri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".fileprovider", image);
                     intent.setDataAndType(uri, mimeType);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
                     PendingIntent resultPendingIntent =
                             PendingIntent.getActivity(getApplicationContext(),0,intent,PendingIntent.FLAG_ONE_SHOT);

@@ -130,6 +130,7 @@ public class EditProfile extends LoggedActivity implements View.OnClickListener 
         fromDate.setMonth(0);
         fromDate.setYear(1960);
         MonthDayYear currentDate = Utils.convertToMonthDayYear(Calendar.getInstance());
+        currentDate.setMonth(currentDate.getMonth() + 1);
         // A birthday after today cannot be chosen. With no saved birthday, the picker starts at
         // today.
         birthdayField.setMaxDate(currentDate);

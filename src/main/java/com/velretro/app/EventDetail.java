@@ -23,6 +23,7 @@ import com.velretro.app.model.PriceData;
 import com.velretro.app.model.SessionData;
 import com.velretro.app.model.SpeakerData;
 import com.velretro.app.rest.ClickEOAPIService;
+import com.velretro.app.rest.ClickEOServiceGenerator;
 import com.velretro.app.widget.BannerView;
 import com.velretro.app.widget.BorderView;
 import com.velretro.app.widget.ButtonView;
@@ -38,9 +39,6 @@ import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.gson.FieldNamingPolicy;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.io.UnsupportedEncodingException;
 import java.text.NumberFormat;
@@ -52,15 +50,9 @@ import java.util.List;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 public class EventDetail extends AppActivity implements OnMapReadyCallback, GoogleMap.OnMapClickListener, GoogleMap.OnMarkerClickListener {
     private final String TAG = "EventDetail";
-    /**
-     * Static, so the client is built once per process and shared by every instance of this screen.
-     */
-    private static Retrofit retrofit;
     private EventData eventData;
     private String eventId, eventTitle;
     private RelativeLayout contentPage;
@@ -98,7 +90,6 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
         contentView = findViewById(R.id.detailContent);
         padding = (int) getResources().getDimension(R.dimen.content_horizontal_space);
         initPreloadView();
-        initConnection();
         getEventDetailInfo();
         initHeader();
     }
@@ -110,16 +101,8 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
         contentPage.addView(loadingView, 0);
     }
 
-    private void initConnection() {
-        if (retrofit == null) {
-            // UPPER_CAMEL_CASE maps a field such as title to the JSON key "Title".
-            Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.UPPER_CAMEL_CASE).create();
-            retrofit = new Retrofit.Builder().baseUrl("https://events.example/").addConverterFactory(GsonConverterFactory.create(gson)).build();
-        }
-    }
-
     private void getEventDetailInfo() {
-        ClickEOAPIService service = retrofit.create(ClickEOAPIService.class);
+        ClickEOAPIService service = ClickEOServiceGenerator.createService(ClickEOAPIService.class);
         Call<EventData> call = service.getEvent(getClientKey(), getxToken(), eventId);
         call.enqueue(new Callback<EventData>() {
             @Override

@@ -460,6 +460,7 @@ public class Explore extends MainPageActivity
         this.dataSet.clear();
         this.customAdapter.notifyDataSetChanged();
         hideErrorPage();
+        hideLoading();
         this.contentArea.addView(this.loadingView);
     }
 

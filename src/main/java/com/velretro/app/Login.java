@@ -222,7 +222,7 @@ public class Login extends MainPageActivity implements View.OnClickListener, Val
      */
     private void loginSuccess(AuthResponse authResponse) {
 
-        CacheData cacheData = new CacheData();
+        CacheData cacheData = getCacheData();
         cacheData.setMemberData(authResponse.getMember());
         cacheData.setxToken(authResponse.getToken());
         cacheData.setExpiredToken(authResponse.getExpired());

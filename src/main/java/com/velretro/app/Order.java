@@ -60,6 +60,7 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
      * decideResponse sees the outcome of every response received so far.
      */
     private ArrayList<String> fetchError = new ArrayList<>();
+    private int answers = 0;
     /**
      * LIST_TAG and FINISH_EVENT_TAG mark a failed request. The EMPTY_ tags mark a successful one
      * whose count was zero.
@@ -329,6 +330,7 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
      * rebuilt.
      */
     private void decideResponse() {
+        answers++;
         if (fetchError.size() > 0) {
             boolean isEmptyList = Utils.checkIfExistsInArray(fetchError, EMPTY_LIST_TAG);
             boolean isEmptyFinish = Utils.checkIfExistsInArray(fetchError, EMPTY_FINISH_TAG);
@@ -380,6 +382,11 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
 
         // The whole list was rebuilt, so a full refresh is needed rather than item-level notices.
         customAdapter.notifyDataSetChanged();
+
+        // Both requests answered and nothing is listed: say why instead of loading for good.
+        if (answers == 2 && dataSet.isEmpty()) {
+            showErrorPage(getResources().getString(Utils.checkIfExistsInArray(fetchError, LIST_TAG) ? R.string.notification_system_error : R.string.notification_data_not_found));
+        }
     }
 
     private void setCardStyle (final ViewHolderFactory.OrderCardHolder holder, int background, int status, int layout){

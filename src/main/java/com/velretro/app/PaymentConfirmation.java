@@ -141,13 +141,13 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
         totalInvoiceView.setText(strPrice);
 
         Calendar dateTime = Calendar.getInstance();
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'hh:mm:ss.SSSSSS+hh:mm", Constants.DEFAULT_LOCALE);
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Constants.DEFAULT_LOCALE);
 
         try {
             // On a parse failure the expiry text keeps its layout value and only a stack trace is
             // printed.
             dateTime.setTime(dateFormat.parse(transactionData.getExpiredTime()));
-            expiredTimeView.setText(DateTimeFormatter.format(Utils.convertToMonthDayYear(dateTime), "dd MMMM yyyy HH:mm:ss"));
+            expiredTimeView.setText(DateTimeFormatter.format(dateTime, "dd MMMM yyyy HH:mm:ss"));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -199,7 +199,8 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
                             btnTrsSuccess.setOnClickListener(PaymentConfirmation.this);
                         }
                     } else if (transactionData.getPaymentType().equals("credit_card")) {
-                        if (transactionData.getTransactionStatus().equals("authorize") || transactionData.getTransactionStatus().equals("settlement")) {
+                        String status = bookingDetailData.getTransaction().getTransactionStatus();
+                        if (status.equals("authorize") || status.equals("settlement")) {
                             btnCCSuccess.setVisibility(View.VISIBLE);
                             btnCCSuccess.setOnClickListener(PaymentConfirmation.this);
                         }

@@ -21,6 +21,7 @@ import com.velretro.app.constants.Constants;
 import com.velretro.app.cutomActivity.MainPageActivity;
 import com.velretro.app.face.EoView;
 import com.velretro.app.face.RowType;
+import com.velretro.app.model.HourMinute;
 import com.velretro.app.model.MemberData;
 import com.velretro.app.rest.ClickEOAPIService;
 import com.velretro.app.rest.ClickEOServiceGenerator;
@@ -181,7 +182,7 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
         // Birthday goes through MonthDayYear and DATE_FORMAT_FULL_NO_DAY_NAME; a null birthday
         // shows "-".
         view.getBirthdayInfo().setText((data.getBirthday()==null)?"-":DateTimeFormatter.format(
-                Utils.convertToMonthDayYear(data.getBirthday()), Constants.DATE_FORMAT_FULL_NO_DAY_NAME));
+                Utils.convertToMonthDayYear(data.getBirthday()), new HourMinute(), Constants.DATE_FORMAT_FULL_NO_DAY_NAME));
         view.getHomePhoneValue().setText((data.getHomePhoneNumber()==null || data.getHomePhoneNumber().equals(""))?"-":data.getHomePhoneNumber());
         view.getHomePostCodeValue().setText((data.getHomePostCode()==null || data.getHomePostCode().equals(""))?"-":data.getHomePostCode());
         view.getOfficeName().setText((data.getOfficeName()==null || data.getOfficeName().equals(""))?"-":data.getOfficeName());

@@ -48,8 +48,8 @@ import com.velretro.app.model.MemberData;
 import com.velretro.app.model.UserPref;
 import com.velretro.app.widget.TopBarView;
 import com.velretro.app.widget.TopMenuDialog;
-import com.velretro.app.zXing.IntentIntegrator;
-import com.velretro.app.zXing.IntentResult;
+import com.google.zxing.integration.android.IntentIntegrator;
+import com.google.zxing.integration.android.IntentResult;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -703,11 +703,11 @@ public class AppActivity extends AppCompatActivity
 	}
 
 	protected void requestStoragePermission() {
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
 		ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-		// Returns early when read access is already granted. Otherwise it asks for both read and
+		// Returns early when write access is already granted. Otherwise it asks for both read and
 		// write under request code 189.
 		ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE }, 189);
 	}

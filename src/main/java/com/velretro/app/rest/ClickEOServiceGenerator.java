@@ -14,7 +14,7 @@ public class ClickEOServiceGenerator {
      * Endpoint paths begin with "/", so they resolve against the host root and any path added here
      * would be dropped.
      */
-    private static final String BASE_URL = "https://api.sample-events.example/";
+    private static final String BASE_URL = System.getProperty("velretro.server", "https://api.sample-events.example/");
 
 
     /**

@@ -16,6 +16,7 @@ import com.velretro.app.R;
 import com.velretro.app.Utils.DateTimeFormatter;
 import com.velretro.app.constants.Constants;
 import com.velretro.app.face.EoView;
+import com.velretro.app.model.HourMinute;
 import com.velretro.app.model.MonthDayYear;
 import com.velretro.app.model.orderItem.CertificateInfo;
 
@@ -118,12 +119,12 @@ public class CertificateView extends RelativeLayout implements View.OnClickListe
      * Publish and expiry dates share the DATE_FORMAT_FULL_SMALL_MONTH format.
      */
     public void setPublishDate(MonthDayYear publishDate) {
-        Calendar cal = DateTimeFormatter.getDate(publishDate);
+        Calendar cal = DateTimeFormatter.getDate(publishDate, new HourMinute());
         publishDateArea.setText(DateTimeFormatter.format(cal, Constants.DATE_FORMAT_FULL_SMALL_MONTH));
     }
 
     public void setExpiredDate(MonthDayYear expiredDate) {
-        Calendar cal = DateTimeFormatter.getDate(expiredDate);
+        Calendar cal = DateTimeFormatter.getDate(expiredDate, new HourMinute());
         expiredDateArea.setText(DateTimeFormatter.format(cal, Constants.DATE_FORMAT_FULL_SMALL_MONTH));
     }
 

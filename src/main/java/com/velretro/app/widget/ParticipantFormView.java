@@ -130,7 +130,7 @@ public class ParticipantFormView extends CustomLinearView implements View.OnClic
         lastNameArea.setMargins(0, margin, 0, margin);
 
         email = getField();
-        email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         emailArea = new FieldTitle(context, getResources().getString(R.string.email_label), email);
         emailArea.setMargins(0, margin, 0, margin);
 

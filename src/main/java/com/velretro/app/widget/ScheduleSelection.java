@@ -63,14 +63,14 @@ public class ScheduleSelection extends CustomLinearView implements AdapterView.O
         return selectedSchedule;
     }
 
-    // Lowest active index above 0, otherwise the first item
+    // Lowest active index, otherwise the first item
     private int getDefaultSelected() {
-        // Scans from the last index down to 1, so later matches overwrite earlier ones. For
+        // Scans from the last index down to 0, so later matches overwrite earlier ones. For
         // example, active flags [false, true, false, true] give 1, and all inactive gives 0. An
         // empty list gives 0 without entering the loop.
         int size = sessionData.size() - 1;
         int selection = 0;
-        for (; size > 0; size--) {
+        for (; size >= 0; size--) {
             if (sessionData.get(size).isActive()) {
                 selection = size;
             }

@@ -72,7 +72,7 @@ public class TicketFragment extends Fragment {
         // below. Any other case shows the pending-payment text instead.
         if (bookingDetailData.getEventSession().getEvent().isFree()){
             Glide.with(getContext()).
-                    load("http://tickets.example/"+participantData.getBarcode())
+                    load(System.getProperty("velretro.server", "http://tickets.example/")+participantData.getBarcode())
                     .into(barcodeImage);
         }else {
             // A null transaction, or a status other than settlement or capture, leads to the
@@ -80,7 +80,7 @@ public class TicketFragment extends Fragment {
             if (bookingDetailData.getTransaction()!=null && (bookingDetailData.getTransaction().getTransactionStatus().equals(TransactionStatus.settlement.toString()) ||
                     bookingDetailData.getTransaction().getTransactionStatus().equals(TransactionStatus.capture.toString())))
                 Glide.with(getContext()).
-                        load("http://tickets.example/"+participantData.getBarcode())
+                        load(System.getProperty("velretro.server", "http://tickets.example/")+participantData.getBarcode())
                         .into(barcodeImage);
             else{
                 barcodeImage.setVisibility(View.GONE);

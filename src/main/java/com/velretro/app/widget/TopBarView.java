@@ -20,7 +20,7 @@ import com.velretro.app.face.EoView;
  * App bar holding a toolbar, a replaceable left header area and a menu button. The header is a
  * caller's view, a title text or a search input.
  */
-public class TopBarView extends AppBarLayout implements OnClickListener, OnFocusChangeListener {
+public class TopBarView extends AppBarLayout implements View.OnClickListener, View.OnFocusChangeListener {
 
     private Context context;
     private String title;
