@@ -491,9 +491,8 @@ public class AppActivity extends AppCompatActivity
 		String[] nav = getNav();
 
 		List<String> newNav = new ArrayList<>(Arrays.asList(nav));
-		// Requires at least one entry. remove(Object) drops the first element equal to the last
-		// one, so ["A", "B"] gives ["A"], but ["A", "B", "A"] gives ["B", "A"].
-		newNav.remove( nav[(nav.length - 1)] );
+		// Requires at least one entry. Drops the last entry, so ["A", "B", "A"] gives ["A", "B"].
+		newNav.remove( nav.length - 1 );
 
 		return newNav.toArray(new String[(nav.length - 1)]);
 	}
