@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.velretro.app.Utils.DateTimeFormatter;
-import com.velretro.app.Utils.Utils;
 import com.velretro.app.constants.Constants;
 import com.velretro.app.constants.ExtraDataField;
 import com.velretro.app.cutomActivity.LoggedActivity;

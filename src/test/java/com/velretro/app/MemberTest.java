@@ -26,7 +26,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.google.zxing.integration.android.IntentIntegrator;
+import com.velretro.app.Utils.DateTimeFormatter;
 import com.velretro.app.Utils.EventsUtils;
+import com.velretro.app.constants.Constants;
 import com.velretro.app.model.Attendance.AttendanceSpec;
 import com.velretro.app.model.CreateBookingSpec;
 import com.velretro.app.model.EventData;
@@ -47,6 +49,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
 
@@ -142,7 +145,8 @@ public class MemberTest extends AppHarness {
         Intent intent = fromMenu(start(HomePage.class), R.id.certificateButton, CertificatePage.class);
         CertificatePage page = start(CertificatePage.class, intent);
         CertificateView card = find(page.getWindow().getDecorView(), CertificateView.class);
-        assertTrue(texts(card).contains("Annual Tax Return Clinic"));
+        String today = DateTimeFormatter.format(Calendar.getInstance(), Constants.DATE_FORMAT_FULL_SMALL_MONTH);
+        assertTrue(texts(card), texts(card).contains("Annual Tax Return Clinic") && texts(card).contains(today));
 
         // As on a device, the public folders lie under the external storage root.
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());

@@ -78,7 +78,7 @@ public class ProfileTest extends AppHarness {
 
         UserProfile profile = startProfile();
         String shown = texts(profile);
-        assertTrue(shown, shown.contains("Ana Putri") && shown.contains("Kantor Pajak Pratama"));
+        assertTrue(shown, shown.contains("Ana Putri") && shown.contains("Kantor Pajak Pratama") && shown.contains("12 April 1990"));
     }
 
     @Test
