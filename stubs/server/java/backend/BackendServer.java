@@ -2,7 +2,8 @@
  * Stub: a small working replacement for the app's REST backend (every endpoint of
  * rest/ClickEOAPIService), on the JDK's com.sun.net.httpserver. It keeps its data in memory, seeded
  * from backend/seed.json, and computes every answer from that data. Payments are a billing stand-in
- * that answers unpaid (pending); only test code marks one paid, through settle(bookingId).
+ * that answers unpaid (pending) and never marks a payment paid itself; only test code may, by changing
+ * a stored transaction (storedBooking) directly.
  * Run alone: java backend.BackendServer <port>.
  */
 package backend;
@@ -128,15 +129,9 @@ public class BackendServer {
         pool.shutdownNow();
     }
 
-    /** Test hook only: marks the booking's transaction paid ("settlement"). */
-    public synchronized void settle(String bookingId) {
-        JsonObject booking = bookings.get(bookingId);
-        JsonObject t = booking == null ? null : booking.getAsJsonObject("transaction");
-        if (t == null) {
-            throw new IllegalStateException("booking " + bookingId + " has no transaction");
-        }
-        t.addProperty("transaction_status", "settlement");
-        t.addProperty("status_message", "Payment is settled");
+    /** The stored booking itself (no copy); requests are served while holding this server's lock. */
+    public JsonObject storedBooking(String bookingId) {
+        return bookings.get(bookingId);
     }
 
     // ---------------------------------------------------------------- seed

@@ -53,6 +53,13 @@ public abstract class AppHarness {
         server.stop();
     }
 
+    /** Marks a booking paid by changing the replacement's stored transaction: only test code may. */
+    protected void settle(String bookingId) {
+        synchronized (server) {
+            server.storedBooking(bookingId).getAsJsonObject("transaction").addProperty("transaction_status", "settlement");
+        }
+    }
+
     /** Runs the main looper until the app's calls have answered and their callbacks have run. */
     protected static void sync() {
         OkHttpClient client = (OkHttpClient) ClickEOServiceGenerator.retrofit().callFactory();

@@ -125,7 +125,7 @@ public class BookingTest extends AppHarness {
         OrderDetail unpaid = start(OrderDetail.class, link);
         assertBarcode(false, unpaid);
         assertTrue(texts(unpaid).contains(unpaid.getString(R.string.payment_pending_instruction_title)));
-        server.settle(paid);
+        settle(paid);
         assertBarcode(true, start(OrderDetail.class, link));
     }
 

@@ -101,7 +101,7 @@ public class PaymentTest extends AppHarness {
             PaymentConfirmation confirmation = start(PaymentConfirmation.class, intent);
             View success = confirmation.findViewById(type.equals("bank_transfer") ? R.id.btnTrsSuccess : R.id.btnCCSuccess);
             assertEquals(View.GONE, success.getVisibility());
-            server.settle(id);
+            settle(id);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
             sync();
             assertEquals(type, View.VISIBLE, success.getVisibility());
