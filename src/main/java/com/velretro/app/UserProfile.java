@@ -90,8 +90,8 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
 
         // Only a logged-in member gets the header row and the server fetch.
         if (isLogin){
-            // The header is built from cached member data first; fetchMemberInfo later refills the
-            // same view with the fresh data.
+            // The header is built from cached member data first; fetchMemberInfo later rebuilds
+            // the row with the fresh data.
             initProfileInfo();
             fetchMemberInfo();
 
@@ -137,7 +137,7 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
     //fill view after loading profile header
     @Override
     public void onLoad(ViewHolderFactory.ProfileHeaderHolder holder, MemberData data) {
-        // Kept so the fetch response can refill the header without rebinding the row.
+        // Every bind fills the header from its row's data, the cached member or the fetched one.
         profileHeaderView = holder.getItemView();
         fillView(profileHeaderView, data);
         profileHeaderView.setOnClickEditProfile(this);
@@ -224,11 +224,13 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
                 if (response.isSuccessful()){
 
                     MemberData respData = response.body();
-                    // The response is cached first and the view is then refilled from
-                    // getMemberData, so it shows what the cache holds after the write.
+                    // The response is cached first and the header row is then rebuilt from
+                    // getMemberData, so it shows what the cache holds after the write, whether or
+                    // not the row was bound yet.
                     putCacheData(respData);
 
-                    fillView(profileHeaderView, getMemberData());
+                    dataSet.clear();
+                    initProfileInfo();
                 }
 
             }

@@ -10,8 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.support.v4.graphics.ColorUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.gson.Gson;
@@ -56,6 +60,9 @@ public class AccountTest extends AppHarness {
 
         assertNull(submitLogin(login, MEMBER, "wrong-password"));
         assertTrue(texts(login).contains("Wrong email or password."));
+        TextView close = login.findViewById(R.id.snackbar_action);
+        int background = ((ColorDrawable) ((View) close.getParent().getParent()).getBackground()).getColor();
+        assertTrue(ColorUtils.calculateContrast(close.getCurrentTextColor(), background) >= 4.5);
 
         Intent home = submitLogin(login, MEMBER, MEMBER_PASSWORD);
         assertEquals(HomePage.class.getName(), home.getComponent().getClassName());

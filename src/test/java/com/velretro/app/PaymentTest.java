@@ -70,20 +70,18 @@ public class PaymentTest extends AppHarness {
         PaymentForm form = paymentForm(1);
         List<EditText> fields = fields(form.findViewById(R.id.paymentContent), new ArrayList<EditText>());
         EditText number = fields.get(0), expiry = fields.get(1);
-        type(number, "4811111111111113");
-        assertEquals("4811 1111 1111 1113", number.getText().toString());
-        type(expiry, "12" + YY);
-        assertEquals("12/" + YY, expiry.getText().toString());
+        type(number, "4811111111111114");
+        assertEquals("4811 1111 1111 1114", number.getText().toString());
         type(fields.get(2), "123");
         type(fields.get(3), "Ana Putri");
         form.findViewById(R.id.buttonSubmit).performClick();
         sync();
         AlertDialog refused = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The card number is not valid", shadowOf(refused).getMessage().toString());
+        assertEquals("The card expiry date is not valid", shadowOf(refused).getMessage().toString());
         refused.dismiss();
 
-        number.setText("");
-        type(number, "4811111111111114");
+        type(expiry, "12" + YY);
+        assertEquals("12/" + YY, expiry.getText().toString());
         form.findViewById(R.id.buttonSubmit).performClick();
         sync();
         PaymentConfirmation confirmation = start(PaymentConfirmation.class, shadowOf(form).getNextStartedActivity());

@@ -24,6 +24,7 @@ import com.velretro.app.rest.ClickEOServiceGenerator;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -35,6 +36,8 @@ import java.nio.file.Files;
 import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
+
+import okhttp3.OkHttpClient;
 
 public class ProfileTest extends AppHarness {
     private String token;
@@ -55,16 +58,6 @@ public class ProfileTest extends AppHarness {
         token = login(MEMBER, MEMBER_PASSWORD).getToken();
     }
 
-    /** On a device the launch and its first layout come before any answer; the server waits until then. */
-    private UserProfile startProfile() {
-        UserProfile profile;
-        synchronized (server) {
-            profile = Robolectric.buildActivity(UserProfile.class).setup().get();
-        }
-        sync();
-        return profile;
-    }
-
     private static void type(Activity page, int id, String text) {
         ((EditText) page.findViewById(id)).setText(text);
     }
@@ -76,9 +69,18 @@ public class ProfileTest extends AppHarness {
         spec.setOfficeName("Kantor Pajak Pratama");
         api().updateBasicInfo(appId(), token, spec).execute();
 
-        UserProfile profile = startProfile();
+        UserProfile profile = start(UserProfile.class);
         String shown = texts(profile);
         assertTrue(shown, shown.contains("Ana Putri") && shown.contains("Kantor Pajak Pratama") && shown.contains("12 April 1990"));
+
+        // A server answering at once: the answer comes before the header row is first bound.
+        spec.setOfficeName("Kantor Pusat");
+        api().updateBasicInfo(appId(), token, spec).execute();
+        ActivityController<UserProfile> early = Robolectric.buildActivity(UserProfile.class).create().start();
+        while (((OkHttpClient) ClickEOServiceGenerator.retrofit().callFactory()).dispatcher().runningCallsCount() > 0) {
+            Thread.sleep(20);
+        }
+        assertTrue(texts(early.resume().visible().get()).contains("Kantor Pusat"));
     }
 
     @Test
@@ -140,7 +142,7 @@ public class ProfileTest extends AppHarness {
         cache.setExpiredToken(LocalDate.now().minusDays(1).toString());
         Reservoir.put("cache_common", cache);
 
-        UserProfile profile = startProfile();
+        UserProfile profile = start(UserProfile.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(profile.getString(R.string.login_expired), shadowOf(dialog).getMessage());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

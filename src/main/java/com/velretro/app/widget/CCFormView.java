@@ -135,7 +135,9 @@ public class CCFormView extends RelativeLayout implements CustomEOView {
         // expiry is entered as MM/YY
         String[] expData = validDate.split("\\/+");
         creditCardData.setCardExpiredMonth(expData[0]);
-        creditCardData.setCardExpiredYear(expData[1]);
+        // An empty or month-only expiry gives one piece; its empty year goes on for the server
+        // to refuse.
+        creditCardData.setCardExpiredYear(expData.length > 1 ? expData[1] : "");
 
         return creditCardData;
     }
