@@ -44,7 +44,6 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
 
     private String TAG = UserProfile.class.getSimpleName();
     private MultipleTypesAdapter customAdapter;
-    private ProfileHeaderView profileHeaderView;
     private ClickEOAPIService clickEOAPIService;
     private int marginCard;
 
@@ -138,7 +137,7 @@ public class UserProfile extends MainPageActivity implements EoView.OnLoadProfil
     @Override
     public void onLoad(ViewHolderFactory.ProfileHeaderHolder holder, MemberData data) {
         // Every bind fills the header from its row's data, the cached member or the fetched one.
-        profileHeaderView = holder.getItemView();
+        ProfileHeaderView profileHeaderView = holder.getItemView();
         fillView(profileHeaderView, data);
         profileHeaderView.setOnClickEditProfile(this);
         profileHeaderView.setOnClickChangePassword(this);

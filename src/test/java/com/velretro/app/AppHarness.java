@@ -60,9 +60,13 @@ public abstract class AppHarness {
         }
     }
 
+    /** The app's Retrofit calls still waiting for their answer. */
+    protected static int runningCalls() {
+        return ((OkHttpClient) ClickEOServiceGenerator.retrofit().callFactory()).dispatcher().runningCallsCount();
+    }
+
     /** Runs the main looper until the app's calls have answered and their callbacks have run. */
     protected static void sync() {
-        OkHttpClient client = (OkHttpClient) ClickEOServiceGenerator.retrofit().callFactory();
         long end = System.currentTimeMillis() + 15000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
@@ -71,7 +75,7 @@ public abstract class AppHarness {
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
-        } while ((client.dispatcher().runningCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
+        } while ((runningCalls() > 0 || !shadowOf(Looper.getMainLooper()).isIdle())
                 && System.currentTimeMillis() < end);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -37,8 +37,6 @@ import java.time.LocalDate;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.OkHttpClient;
-
 public class ProfileTest extends AppHarness {
     private String token;
 
@@ -77,7 +75,7 @@ public class ProfileTest extends AppHarness {
         spec.setOfficeName("Kantor Pusat");
         api().updateBasicInfo(appId(), token, spec).execute();
         ActivityController<UserProfile> early = Robolectric.buildActivity(UserProfile.class).create().start();
-        while (((OkHttpClient) ClickEOServiceGenerator.retrofit().callFactory()).dispatcher().runningCallsCount() > 0) {
+        while (runningCalls() > 0) {
             Thread.sleep(20);
         }
         assertTrue(texts(early.resume().visible().get()).contains("Kantor Pusat"));
