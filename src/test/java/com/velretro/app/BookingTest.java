@@ -116,8 +116,13 @@ public class BookingTest extends AppHarness {
         String paid = book(auth, "ses-tax-1").getId();
         PaymentTest.pay(auth, paid, "bank_transfer");
 
-        assertBarcode(true, start(OrderDetail.class, new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class)
-                .putExtra(ExtraDataField.BOOKING_ID.toString(), free)));
+        ActivityController<OrderDetail> freeDetail = Robolectric.buildActivity(OrderDetail.class,
+                new Intent(RuntimeEnvironment.getApplication(), OrderDetail.class).putExtra(ExtraDataField.BOOKING_ID.toString(), free)).setup();
+        sync();
+        assertBarcode(true, freeDetail.get());
+        freeDetail.recreate();  // the ticket pages come back from their saved state
+        sync();
+        assertBarcode(true, freeDetail.get());
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/deep/order-detail?bookingId=" + paid));
         assertEquals(OrderDetail.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(link, 0).activityInfo.name);

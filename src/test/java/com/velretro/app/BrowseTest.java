@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.widget.Spinner;
 
 import com.anupcowkur.reservoir.Reservoir;
 import com.google.gson.Gson;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.velretro.app.Utils.EventsUtils;
 import com.velretro.app.Utils.Utils;
 import com.velretro.app.constants.ExtraDataField;
@@ -27,17 +29,21 @@ import com.velretro.app.model.CacheData;
 import com.velretro.app.model.UserPref;
 import com.velretro.app.model.eventList.EventFilter;
 import com.velretro.app.rest.ClickEOServiceGenerator;
+import com.velretro.app.widget.CalendarPickerDialog;
 import com.velretro.app.widget.rowType.MainLayoutRowType;
 import com.velretro.app.widget.rowType.SmallLayoutRowType;
 import com.velretro.app.widget.rowType.TitleRowType;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
@@ -93,6 +99,46 @@ public class BrowseTest extends AppHarness {
         filter.getDialog().findViewById(R.id.submitButton).performClick();
         sync();
         assertEquals("ev-audit\n", rows(explore.dataSet));
+    }
+
+    @Test
+    public void filterDatesPickedAsRangeThenOneDayAndDialogsClosedWhenRecreated() {
+        ActivityController<Explore> page = Robolectric.buildActivity(Explore.class).setup();
+        sync();
+        page.get().findViewById(R.id.menuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog filter = ((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("SearchFilterDialog")).getDialog();
+        View dateValue = ((ViewGroup) filter.findViewById(R.id.filterArea)).getChildAt(0).findViewById(R.id.textValue);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 10);
+        CalendarDay start = CalendarDay.from(day);
+        day.add(Calendar.DATE, 2);
+        CalendarDay end = CalendarDay.from(day);
+        day.add(Calendar.DATE, 3);
+        CalendarDay later = CalendarDay.from(day);
+
+        CalendarPickerDialog picker = openCalendar(page.get(), dateValue);
+        picker.onRangeSelected(picker.getDialog().findViewById(R.id.calendarView), Arrays.asList(start, end));
+        picker.getDialog().findViewById(R.id.submitButton).performClick();
+        picker = openCalendar(page.get(), dateValue);
+        assertEquals(3, picker.getSelectedDates().size());
+        picker.onDateSelected(picker.getDialog().findViewById(R.id.calendarView), later, true);
+        picker.getDialog().findViewById(R.id.submitButton).performClick();
+        picker = openCalendar(page.get(), dateValue);  // the later day alone, not an empty range
+        assertEquals(later, CalendarDay.from(picker.getSelectedDate()));
+
+        page.recreate();  // the filter and the calendar were open: both close, and the filter opens again
+        sync();
+        assertEquals(null, page.get().getSupportFragmentManager().findFragmentByTag("CalendarPickerDialog"));
+        page.get().findViewById(R.id.menuButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("SearchFilterDialog")).getDialog().isShowing());
+    }
+
+    private static CalendarPickerDialog openCalendar(Explore explore, View dateValue) {
+        dateValue.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (CalendarPickerDialog) explore.getSupportFragmentManager().findFragmentByTag(CalendarPickerDialog.TAG);
     }
 
     @Test

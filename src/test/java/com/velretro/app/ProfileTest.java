@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
 
 import com.anupcowkur.reservoir.Reservoir;
@@ -20,6 +21,7 @@ import com.velretro.app.model.MemberData;
 import com.velretro.app.model.UpdateBasicInfoSpec;
 import com.velretro.app.rest.ClickEOAPIService;
 import com.velretro.app.rest.ClickEOServiceGenerator;
+import com.velretro.app.widget.MonthDayYearPickerDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -93,6 +95,15 @@ public class ProfileTest extends AppHarness {
 
         MemberData saved = serverMember();
         assertEquals("Anastasia", saved.getFirstName());
+        ActivityController<EditProfile> page = Robolectric.buildActivity(EditProfile.class).setup();
+        sync();
+        page.get().findViewById(R.id.birthdayField).findViewById(R.id.dateValue).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((MonthDayYearPickerDialog) page.get().getSupportFragmentManager()
+                .findFragmentByTag(MonthDayYearPickerDialog.TAG)).getDialog().isShowing());
+        page.recreate();  // the open birthday picker closes instead of crashing
+        sync();
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag(MonthDayYearPickerDialog.TAG));
         assertEquals("Kantor Baru", saved.getOfficeName());
         assertEquals("081234567890", saved.getPhoneNumber());
         assertEquals("1990-04-12", saved.getBirthday());

@@ -118,7 +118,7 @@ public class Utils {
      */
     public static ArrayList<Calendar> getDatesBetween(CalendarDay first, CalendarDay last) {
         ArrayList<Calendar> dates = new ArrayList<>();
-        Calendar day = first.getCalendar();
+        Calendar day = (Calendar) first.getCalendar().clone();
         Calendar end = last.getCalendar();
         while (!day.after(end)) {
             dates.add((Calendar) day.clone());

@@ -47,6 +47,7 @@ public class BalloonView extends RelativeLayout implements CustomEOView {
         );
 
         initElement(typedArray);
+        typedArray.recycle();
     }
 
     public void initElement(TypedArray typedArray) {

@@ -50,7 +50,7 @@ public class BannerView extends LinearLayout implements CustomEOView {
         // content.
         layoutParams = new LayoutParams(-1, -2);
         // When this view is inflated from XML, the parent's layout params replace these
-        // afterwards, and setMargins puts the stored ones back.
+        // afterwards, and setMargins changes those.
         setLayoutParams(layoutParams);
 
         // findViewById returns null for an id missing from c_header, so the matching getter then
@@ -87,9 +87,11 @@ public class BannerView extends LinearLayout implements CustomEOView {
     }
 
     public void setMargins(int toStart, int toTop, int toEnd, int toBottom) {
-        // Mutating the params alone does not relayout; setting them again requests a new layout.
-        layoutParams.setMargins(toStart, toTop, toEnd, toBottom);
-        setLayoutParams(layoutParams);
+        // Changes the params the view holds, which a parent may have assigned. Mutating them alone
+        // does not relayout; setting them again requests a new layout.
+        MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+        params.setMargins(toStart, toTop, toEnd, toBottom);
+        setLayoutParams(params);
     }
 
     public FrameLayout getFrame() {

@@ -120,15 +120,13 @@ public class CalendarField extends CustomLinearView
 
     @Override
     public void onSubmitCalendarClick(List<CalendarDay> dates) {
-        // The first entry is taken as the start and the last as the end. A single-day pick updates
-        // only startDate and leaves endDate as it was.
+        // The first entry is taken as the start and the last as the end. A single-day pick clears
+        // endDate.
         this.dates = dates;
         if(dates != null && !dates.isEmpty()){
 
             setStartDate(Utils.convertToMonthDayYear(dates.get(0)));
-            if(dates.size() > 1){
-                setEndDate(Utils.convertToMonthDayYear(dates.get(dates.size() - 1)));
-            }
+            setEndDate(dates.size() > 1 ? Utils.convertToMonthDayYear(dates.get(dates.size() - 1)) : null);
         }
 
         displayDateSelected();

@@ -68,6 +68,12 @@ public class CalendarPickerDialog extends DialogFragment
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates through the empty constructor has no context or listener,
+        // so it is closed instead of built; the field opens a new one on the next tap.
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -115,6 +121,7 @@ public class CalendarPickerDialog extends DialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         Window window = getDialog().getWindow();
         // Any exception from setLayout is logged and the dialog carries on.
         try {
@@ -221,9 +228,10 @@ public class CalendarPickerDialog extends DialogFragment
 
     @Override
     public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
-        // Any single tap replaces the list with just that day, in range mode too.
+        // Any single tap replaces the list with just that day, in range mode too; a tap that
+        // deselects the day leaves the list empty.
         List<CalendarDay> tmp = new LinkedList<>();
-        tmp.add(date);
+        if (selected) tmp.add(date);
 
         dates = tmp;
 

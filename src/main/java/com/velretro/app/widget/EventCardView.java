@@ -23,27 +23,22 @@ public class EventCardView {
     }
 
     TextView getTextTitle() {
-        TextView textTitle = null;
         return textTitle;
     }
 
     TextView getTime() {
-        TextView time = null;
         return time;
     }
 
     TextView getMonth() {
-        TextView month = null;
         return month;
     }
 
     TextView getDay() {
-        TextView day = null;
         return day;
     }
 
     ImageView getImgIcon() {
-        ImageView imgIcon = null;
         return imgIcon;
     }
 

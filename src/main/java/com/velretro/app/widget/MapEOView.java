@@ -3,6 +3,7 @@ package com.velretro.app.widget;
 import android.content.Context;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.velretro.app.R;
@@ -52,18 +53,19 @@ public class MapEOView extends LinearLayout implements CustomEOView {
     }
 
     /**
-     * Returns the params made in initComponent, which differ from the ones the parent holds if the
-     * parent assigned its own.
+     * Returns the params the view holds: the ones made in initComponent until a parent assigns
+     * its own.
      */
     @Override
-    public LinearLayout.LayoutParams getLayoutParams()
+    public ViewGroup.LayoutParams getLayoutParams()
     {
-        return layoutParams;
+        return super.getLayoutParams();
     }
 
     public void setMargins(int left, int top, int right, int bottom)
     {
-        layoutParams.setMargins(left, top, right, bottom);
-        setLayoutParams(layoutParams);
+        MarginLayoutParams params = (MarginLayoutParams) getLayoutParams();
+        params.setMargins(left, top, right, bottom);
+        setLayoutParams(params);
     }
 }

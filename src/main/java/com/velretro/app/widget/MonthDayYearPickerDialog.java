@@ -15,8 +15,8 @@ import java.util.Calendar;
 
 /**
  * Settings live in plain fields rather than fragment arguments, so they apply only to the instance
- * they were set on. setContext must be called before show, because DatePickerDialog is built with
- * that context.
+ * they were set on, and a recreated dialog closes. setContext must be called before show, because
+ * DatePickerDialog is built with that context.
  */
 public class MonthDayYearPickerDialog extends DialogFragment {
 
@@ -33,6 +33,12 @@ public class MonthDayYearPickerDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates through the empty constructor has no context or listener,
+        // so it is closed instead of built; the field opens a new one on the next tap.
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -32,7 +32,7 @@ import java.util.Calendar;
 /**
  * Full-screen filter dialog with a date field and location and category spinners. setContext,
  * setEventFilter, setLocations and setCategories must all be called before the dialog is shown.
- * The create and init methods read these fields without null checks.
+ * The create and init methods read these fields without null checks; a recreated dialog closes.
  */
 public class SearchFilterDialog extends DialogFragment {
 
@@ -50,6 +50,12 @@ public class SearchFilterDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // A dialog the system recreates through the empty constructor has none of the setters'
+        // values, so it is closed instead of built; the host opens a new one on the next tap.
+        if (context == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override
@@ -86,6 +92,7 @@ public class SearchFilterDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (context == null) return null;
         // The fragment must be shown as a dialog, because getDialog() is used here without a null
         // check.
         Window window = getDialog().getWindow();

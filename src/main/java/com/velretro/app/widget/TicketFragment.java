@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 import com.velretro.app.R;
 import com.velretro.app.Utils.DateTimeFormatter;
 import com.velretro.app.Utils.Utils;
@@ -23,8 +24,8 @@ import java.util.Calendar;
 
 /**
  * Shows one participant's ticket for a booking. setBookingDetailData and setParticipantData must
- * be called before the view is created. They are plain fields, so a fragment the system recreates
- * through the empty constructor has them null.
+ * be called before the view is created. They are kept in the saved state as JSON, so a fragment the
+ * system recreates through the empty constructor reads them back in onCreate.
  */
 public class TicketFragment extends Fragment {
 
@@ -45,6 +46,24 @@ public class TicketFragment extends Fragment {
      * Fragments must keep a public no-argument constructor so the system can recreate them.
      */
     public TicketFragment() {
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && bookingDetailData == null) {
+            Gson gson = new Gson();
+            participantData = gson.fromJson(savedInstanceState.getString("participantData"), ParticipantData.class);
+            bookingDetailData = gson.fromJson(savedInstanceState.getString("bookingDetailData"), BookingDetailData.class);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        Gson gson = new Gson();
+        outState.putString("participantData", gson.toJson(participantData));
+        outState.putString("bookingDetailData", gson.toJson(bookingDetailData));
     }
 
     @Nullable
@@ -72,7 +91,7 @@ public class TicketFragment extends Fragment {
         // below. Any other case shows the pending-payment text instead.
         if (bookingDetailData.getEventSession().getEvent().isFree()){
             Glide.with(getContext()).
-                    load(System.getProperty("velretro.server", "http://tickets.example/")+participantData.getBarcode())
+                    load(System.getProperty("velretro.server", "https://tickets.example/")+participantData.getBarcode())
                     .into(barcodeImage);
         }else {
             // A null transaction, or a status other than settlement or capture, leads to the
@@ -80,7 +99,7 @@ public class TicketFragment extends Fragment {
             if (bookingDetailData.getTransaction()!=null && (bookingDetailData.getTransaction().getTransactionStatus().equals(TransactionStatus.settlement.toString()) ||
                     bookingDetailData.getTransaction().getTransactionStatus().equals(TransactionStatus.capture.toString())))
                 Glide.with(getContext()).
-                        load(System.getProperty("velretro.server", "http://tickets.example/")+participantData.getBarcode())
+                        load(System.getProperty("velretro.server", "https://tickets.example/")+participantData.getBarcode())
                         .into(barcodeImage);
             else{
                 barcodeImage.setVisibility(View.GONE);

@@ -115,10 +115,15 @@ public class HeaderRowType implements RowType {
         // and normal banners alike.
         if (!isUseShadow) view.getFrame().setVisibility(View.GONE);
 
-        if (title == null) view.getTitle().setVisibility(View.GONE);
+        // A recycled holder may carry the GONE title, or the hidden zero-height subtitle, of the
+        // header it showed before, so both are shown again when this header has them.
+        view.getTitle().setVisibility(title == null ? View.GONE : View.VISIBLE);
 
         if (subTitle != null) {
             view.getSubTitle().setText(subTitle);
+            view.getSubTitle().setVisibility(View.VISIBLE);
+            view.getSubTitle().setMinHeight(0);
+            view.getSubTitle().setMaxHeight(Integer.MAX_VALUE);
         } else {
             // INVISIBLE alone would still reserve space, so the zero height is what removes the
             // gap.
