@@ -71,6 +71,7 @@ public class Explore extends MainPageActivity
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
     protected ArrayList<RowType> dataSet;
     private ErrorPageView errorView;
+    private Call<EventsResponse> eventsCall;
     private final String TAG = "Explore";
 
     @Override
@@ -189,11 +190,15 @@ public class Explore extends MainPageActivity
     /**
      * Fetches one page of 20 events for the current filter and appends the rows, so callers must
      * clear dataSet before asking again for page 1. Only page 1 drives the loading and error
-     * views; a non-successful later page adds nothing.
+     * views; a non-successful later page adds nothing. A request still running for an earlier
+     * search is cancelled, so its answer never lands in the new list.
      */
     private void loadData(final int currentPage) {
         Map<String, String> params = EventsUtils.getSearchSpec(eventFilter, currentPage, 20);
-        this.clickEOAPIService.getEvents(getClientKey(), getxToken(), params).enqueue(new Callback<EventsResponse>() {
+        if (this.eventsCall != null)
+            this.eventsCall.cancel();
+        this.eventsCall = this.clickEOAPIService.getEvents(getClientKey(), getxToken(), params);
+        this.eventsCall.enqueue(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
                 if (response.isSuccessful()) {
@@ -225,6 +230,9 @@ public class Explore extends MainPageActivity
             @Override
             public void onFailure(Call<EventsResponse> call, Throwable t) {
                 Log.e("Explore", t.toString());
+                // A cancelled request belongs to an earlier search and shows nothing.
+                if (call.isCanceled())
+                    return;
                 // Unlike the non-successful branch, a network failure shows the error page for any
                 // page number.
                 showErrorPage(getResources().getString(R.string.notification_system_error));

@@ -623,8 +623,8 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
                         MemberData memberData = getMemberData();
 
                         // Member data is changed and cached only when the server returns
-                        // preferences. Otherwise the cache is left as is.
-                        if (assignPrefResponse.getPreferences() != null) {
+                        // preferences. Otherwise, an empty body included, the cache is left as is.
+                        if (assignPrefResponse != null && assignPrefResponse.getPreferences() != null) {
                             // Save the assigned preferences to the cached member data
                             memberData.setPreferences(assignPrefResponse.getPreferences());
                             putCacheData(memberData);

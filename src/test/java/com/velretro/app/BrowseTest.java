@@ -1,6 +1,7 @@
 package com.velretro.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,22 @@ public class BrowseTest extends AppHarness {
     }
 
     @Test
+    public void homeOutlivesAnEmptyAnswerToThePreferencePost() throws Exception {
+        login(MEMBER, MEMBER_PASSWORD);
+        CacheData cache = Reservoir.get("cache_common", CacheData.class);
+        cache.setUserPref(new Gson().fromJson("{categories: [{id: cat-tax}], cities: [{id: city-jkt}]}", UserPref.class));
+        Reservoir.put("cache_common", cache);
+        appRetrofit = ClickEOServiceGenerator.retrofit;
+        ClickEOServiceGenerator.retrofit = appRetrofit.newBuilder().client(((OkHttpClient) appRetrofit.callFactory()).newBuilder()
+                .addInterceptor(chain -> chain.request().url().encodedPath().endsWith("assign_preference")
+                        ? chain.proceed(chain.request()).newBuilder().code(204).build() : chain.proceed(chain.request()))
+                .build()).build();
+        HomePage home = start(HomePage.class);
+        assertTrue(rows(home.dataSet).startsWith("header\nTop events\n"));
+        assertNull(home.getMemberData().getPreferences());
+    }
+
+    @Test
     @Config(qualifiers = "h360dp")
     public void exploreSearchesByTitleFiltersByCityAndCategoryAndPagesOnScroll() {
         List<String> pages = recordEventPages();
@@ -85,8 +102,16 @@ public class BrowseTest extends AppHarness {
         assertEquals("[1/20, 2/20]", pages.toString());
 
         EditText search = (EditText) ((ViewGroup) explore.findViewById(R.id.leftContent)).getChildAt(0);
+        KeyEvent enter = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER);
+        search.setText("zzz");  // in no title; Enter again while the first search still loads
+        search.dispatchKeyEvent(enter);
+        search.dispatchKeyEvent(enter);
+        sync();
+        assertTrue(texts(explore).contains(explore.getString(R.string.notification_data_not_found)));
+        search.setText("Export");  // replaced by the next search before it answers
+        search.dispatchKeyEvent(enter);
         search.setText("k");  // in every title but "Export Business Forum"
-        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.dispatchKeyEvent(enter);
         sync();
         assertEquals("ev-bookkeeping\nev-tax-reform\nev-audit\n", rows(explore.dataSet));
 
