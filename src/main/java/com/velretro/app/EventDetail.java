@@ -61,6 +61,7 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
     private MapEOView mapEOView;
     private GoogleMap gMap;
     private Bundle mapViewBundle;
+    private Call<EventData> eventCall;
     int padding;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -103,12 +104,12 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
 
     private void getEventDetailInfo() {
         ClickEOAPIService service = ClickEOServiceGenerator.createService(ClickEOAPIService.class);
-        Call<EventData> call = service.getEvent(getClientKey(), getxToken(), eventId);
-        call.enqueue(new Callback<EventData>() {
+        eventCall = service.getEvent(getClientKey(), getxToken(), eventId);
+        eventCall.enqueue(new Callback<EventData>() {
             @Override
             public void onResponse(Call<EventData> call, Response<EventData> response) {
-                // Any non-2xx reply swaps the loader for an error page. A transport failure in
-                // onFailure is only logged, so the loader keeps showing.
+                // Any non-2xx reply swaps the loader for an error page, and so does a transport
+                // failure in onFailure.
                 if (!response.isSuccessful()) {
                     ErrorPageView errorPageView = new ErrorPageView(EventDetail.this);
                     String errorMessage = getResources().getString(R.string.notification_system_error);
@@ -133,6 +134,13 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
             @Override
             public void onFailure(Call<EventData> call, Throwable t) {
                 Log.e(TAG, t.toString());
+                // Cancelled in onDestroy: the screen is gone, so nothing is shown.
+                if (call.isCanceled())
+                    return;
+                ErrorPageView errorPageView = new ErrorPageView(EventDetail.this);
+                errorPageView.setMessage(getResources().getString(R.string.notification_system_error));
+                contentPage.removeView(loadingView);
+                contentPage.addView(errorPageView, 0);
             }
         });
     }
@@ -366,6 +374,8 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
 
     @Override
     protected void onDestroy() {
+        // An answer still on its way must not build views on the destroyed screen.
+        eventCall.cancel();
         // The MapView is destroyed before the activity tears down.
         if (mapEOView != null)
             mapEOView.getMapView().onDestroy();

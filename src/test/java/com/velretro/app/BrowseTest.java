@@ -208,6 +208,14 @@ public class BrowseTest extends AppHarness {
         Intent book = shadowOf(detail).getNextStartedActivity();
         assertEquals(BookingForm.class.getName(), book.getComponent().getClassName());
         assertEquals("ev-tax-reform", book.getStringExtra(ExtraDataField.EVENT_ID.toString()));
+
+        synchronized (server) {  // left before the answer
+            Robolectric.buildActivity(EventDetail.class, link).setup().destroy();
+        }
+        sync();
+        server.stop();  // offline
+        String offline = texts(start(EventDetail.class, link));
+        assertTrue(offline, offline.contains(detail.getString(R.string.notification_system_error)));
     }
 
     @Test
