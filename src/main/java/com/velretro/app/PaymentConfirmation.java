@@ -43,6 +43,8 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
     private ClickEOAPIService clickEOAPIService;
     private LinearLayout bankTransferView, ccView, freeView;
     private Button btnCCSuccess, btnTrsSuccess, btnFreeSuccess;
+    private Handler handler = new Handler();
+    private Call<BookingDetailData> detailCall;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -171,7 +173,7 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
 
     // Re-check the booking status every 10 seconds
     private void polling() {
-        (new Handler()).postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadBookingDetail();
@@ -182,7 +184,8 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
     private void loadBookingDetail() {
         // The local bookingDetailData in the callback shadows the field; the field keeps the
         // booking that opened the screen.
-        clickEOAPIService.getBookingDetail(getClientKey(), getxToken(), bookingDetailData.getId()).enqueue(new retrofit2.Callback<BookingDetailData>() {
+        detailCall = clickEOAPIService.getBookingDetail(getClientKey(), getxToken(), bookingDetailData.getId());
+        detailCall.enqueue(new retrofit2.Callback<BookingDetailData>() {
             @Override
             public void onResponse(Call<BookingDetailData> call, Response<BookingDetailData> response) {
                 if (response.isSuccessful()) {
@@ -216,6 +219,15 @@ public class PaymentConfirmation extends LoggedActivity implements View.OnClickL
                 Log.e(TAG, t.toString());
             }
         });
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // The checks stop with the screen; onStart starts them again through initView.
+        handler.removeCallbacksAndMessages(null);
+        if (detailCall != null)
+            detailCall.cancel();
     }
 
     @Override

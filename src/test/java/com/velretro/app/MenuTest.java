@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.velretro.app.constants.ExtraDataField;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 public class MenuTest extends AppHarness {
     private static final int[] ENTRIES = {R.id.aboutButton, R.id.ourContactButton, R.id.tncButton, R.id.loginButton,
@@ -60,6 +64,13 @@ public class MenuTest extends AppHarness {
             Activity page = start(pages[i].asSubclass(Activity.class), intent);
             assertTrue(texts(page).contains(page.getString(titles[i])));
         }
+    }
+
+    @Test
+    public void aClosedPageLeavesNothingWaitingOnTheMainThread() {
+        Robolectric.buildActivity(AboutPage.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

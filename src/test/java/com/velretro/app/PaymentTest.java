@@ -28,7 +28,9 @@ import com.velretro.app.rest.ClickEOAPIService;
 import com.velretro.app.rest.ClickEOServiceGenerator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
@@ -96,8 +98,21 @@ public class PaymentTest extends AppHarness {
             String id = BookingTest.book(auth, "ses-tax-1").getId();
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentConfirmation.class)
                     .putExtra(ExtraDataField.PAYMENT_RESPONSE.toString(), new Gson().toJson(pay(auth, id, type)));
-            PaymentConfirmation confirmation = start(PaymentConfirmation.class, intent);
+            ActivityController<PaymentConfirmation> screen = Robolectric.buildActivity(PaymentConfirmation.class, intent).setup();
+            PaymentConfirmation confirmation = screen.get();
+            sync();
             View success = confirmation.findViewById(type.equals("bank_transfer") ? R.id.btnTrsSuccess : R.id.btnCCSuccess);
+            assertEquals(View.GONE, success.getVisibility());
+            screen.pause().stop();  // no checks while stopped, paid or not
+            settle(id);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            sync();
+            assertEquals(type, View.GONE, success.getVisibility());
+            synchronized (server) {
+                server.storedBooking(id).getAsJsonObject("transaction").addProperty("transaction_status", "pending");
+            }
+            screen.start().resume();  // checks again
+            sync();
             assertEquals(View.GONE, success.getVisibility());
             settle(id);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));

@@ -169,6 +169,13 @@ public class AppActivity extends AppCompatActivity
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the self-posting runnable started in onCreate, so it no longer holds this activity.
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
