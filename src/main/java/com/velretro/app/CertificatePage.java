@@ -261,8 +261,8 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
 
 
     /**
-     * Parameters are the URL, the progress as a percentage string and an unused result that is
-     * always null.
+     * Parameters are the URL, the progress as a percentage string and the saved file's path as the
+     * result, null when the download failed.
      */
     class DownloadFromURL extends AsyncTask<String, String, String> {
         private File image;
@@ -347,10 +347,11 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
                 output.flush();
                 output.close();
                 input.close();
+                return image.getPath();
 
 
             } catch (Exception e) {
-                // Any failure ends up here; onPostExecute still runs afterwards.
+                // Any failure ends up here; onPostExecute still runs afterwards, with a null result.
                 Log.e("Error: ", e.getMessage());
             }
 
@@ -371,6 +372,13 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
         @Override
         protected void onPostExecute(String file_url) {
             super.onPostExecute(file_url);
+            // A failed download says so and leaves nothing to open.
+            if (file_url == null) {
+                mBuilder.setContentText(getResources().getString(R.string.notification_download_failed));
+                mBuilder.setProgress(0, 0, false);
+                mNotifyManager.notify(id, mBuilder.build());
+                return;
+            }
             // The completion update is posted two seconds after the task ends.
             new Handler().postDelayed(new Runnable() {
                 @Override

@@ -179,6 +179,18 @@ public class MemberTest extends AppHarness {
             assertEquals(saved[0].length(), served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
         }
         assertTrue(saved[0].length() > 0);
+
+        server.stop();  // offline: the next download fails
+        card.getDownloadButton().performClick();
+        String failed = app.getString(R.string.notification_download_failed);
+        CharSequence said = null;
+        for (int i = 0; i < 100 && !failed.equals(String.valueOf(said)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            said = shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));  // no "complete" follows
+        assertEquals(failed, String.valueOf(shadowOf(notifications).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT)));
     }
 
     @Test
