@@ -307,7 +307,8 @@ public class EditProfile extends LoggedActivity implements View.OnClickListener 
 
     /**
      * If the resolver returns no cursor, the raw URI path is used as the file path; otherwise the
-     * DATA column of the first row is read.
+     * DATA column of the first row is read. A provider without that column, or without a value in
+     * it, gives null.
      */
     private String getRealPathFromURIPath(Uri contentURI, Activity activity) {
         Cursor cursor = activity.getContentResolver().query(contentURI, null, null, null, null);
@@ -317,7 +318,9 @@ public class EditProfile extends LoggedActivity implements View.OnClickListener 
             // Only the first row is read.
             cursor.moveToFirst();
             int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-            return cursor.getString(idx);
+            String path = idx < 0 ? null : cursor.getString(idx);
+            cursor.close();
+            return path;
         }
     }
 
@@ -343,11 +346,15 @@ public class EditProfile extends LoggedActivity implements View.OnClickListener 
 
                 //Setting image to ImageView
                 imageProfile.setImageBitmap(bitmap);
-                getContentResolver().openInputStream(data.getData());
+                InputStream stream = getContentResolver().openInputStream(data.getData());
                 String filename = getRealPathFromURIPath(data.getData(), this);
-                File file = new File (filename);
+                // With no file path, the picture is read from the provider's stream and named
+                // after the URI's last segment.
+                File file = new File (filename != null ? filename : data.getData().getLastPathSegment());
                 Log.d(TAG, "Filename " + file.getName());
-                RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+                RequestBody requestFile = filename != null ? RequestBody.create(MediaType.parse("image/*"), file)
+                        : RequestBody.create(MediaType.parse("image/*"), getBytes(stream));
+                stream.close();
                 // The image is sent as a multipart part named "file", carrying the file's own
                 // name.
                 MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
@@ -371,6 +378,7 @@ public class EditProfile extends LoggedActivity implements View.OnClickListener 
                 });
             } catch (IOException e) {
                 e.printStackTrace();
+                Toasty.error(getBaseContext(),getResources().getString(R.string.notification_system_error) ,Toast.LENGTH_LONG).show();
             }
         }
 

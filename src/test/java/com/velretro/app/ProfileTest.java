@@ -13,6 +13,8 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.anupcowkur.reservoir.Reservoir;
@@ -130,6 +132,15 @@ public class ProfileTest extends AppHarness {
         try (InputStream in = new URL(server.url() + picture.substring(1)).openStream()) {
             assertArrayEquals(Files.readAllBytes(png.toPath()), in.readAllBytes());
         }
+
+        File shared = new File(Environment.getExternalStorageDirectory(), "me.png");  // its provider has no file-path column
+        Files.copy(png.toPath(), shared.toPath());
+        edit.findViewById(R.id.uploadButton).performClick();
+        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(FileProvider.getUriForFile(edit, "com.velretro.app.fileprovider", shared)));
+        sync();
+        assertNotEquals(picture, serverMember().getPicture());
+        assertTrue(serverMember().getPicture().endsWith(".png"));
     }
 
     @Test
