@@ -159,7 +159,7 @@ public class ChangePasswordPage extends LoggedActivity implements View.OnClickLi
             public void onFailure(Call<MemberData> call, Throwable e) {
                 Log.e(TAG, e.toString());
                 // Network failures show a fixed error string rather than the exception text.
-                ChangePasswordPage.this.showMessage(getResources().getString(R.string.notification_create_member_failed), ThemedSnackbar.Status.ERROR);
+                ChangePasswordPage.this.showMessage(getResources().getString(R.string.notification_system_error), ThemedSnackbar.Status.ERROR);
             }
         });
     }
