@@ -51,6 +51,7 @@ import java.util.List;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -80,11 +81,8 @@ public class BrowseTest extends AppHarness {
         CacheData cache = Reservoir.get("cache_common", CacheData.class);
         cache.setUserPref(new Gson().fromJson("{categories: [{id: cat-tax}], cities: [{id: city-jkt}]}", UserPref.class));
         Reservoir.put("cache_common", cache);
-        appRetrofit = ClickEOServiceGenerator.retrofit;
-        ClickEOServiceGenerator.retrofit = appRetrofit.newBuilder().client(((OkHttpClient) appRetrofit.callFactory()).newBuilder()
-                .addInterceptor(chain -> chain.request().url().encodedPath().endsWith("assign_preference")
-                        ? chain.proceed(chain.request()).newBuilder().code(204).build() : chain.proceed(chain.request()))
-                .build()).build();
+        intercept(chain -> chain.request().url().encodedPath().endsWith("assign_preference")
+                ? chain.proceed(chain.request()).newBuilder().code(204).build() : chain.proceed(chain.request()));
         HomePage home = start(HomePage.class);
         assertTrue(rows(home.dataSet).startsWith("header\nTop events\n"));
         assertNull(home.getMemberData().getPreferences());
@@ -154,7 +152,7 @@ public class BrowseTest extends AppHarness {
 
         page.recreate();  // the filter and the calendar were open: both close, and the filter opens again
         sync();
-        assertEquals(null, page.get().getSupportFragmentManager().findFragmentByTag("CalendarPickerDialog"));
+        assertNull(page.get().getSupportFragmentManager().findFragmentByTag(CalendarPickerDialog.TAG));
         page.get().findViewById(R.id.menuButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((DialogFragment) page.get().getSupportFragmentManager().findFragmentByTag("SearchFilterDialog")).getDialog().isShowing());
@@ -257,15 +255,20 @@ public class BrowseTest extends AppHarness {
     /** Notes page/page_size of each event query the app sends (its own Retrofit, plus an interceptor). */
     private List<String> recordEventPages() {
         final List<String> pages = Collections.synchronizedList(new ArrayList<String>());
-        appRetrofit = ClickEOServiceGenerator.retrofit;
-        OkHttpClient client = ((OkHttpClient) appRetrofit.callFactory()).newBuilder().addInterceptor(chain -> {
+        intercept(chain -> {
             HttpUrl url = chain.request().url();
             if (url.encodedPath().equals("/v1/events"))
                 pages.add(url.queryParameter("page") + "/" + url.queryParameter("page_size"));
             return chain.proceed(chain.request());
-        }).build();
-        ClickEOServiceGenerator.retrofit = appRetrofit.newBuilder().client(client).build();
+        });
         return pages;
+    }
+
+    /** Puts the interceptor in front of the app's own Retrofit client until the test ends. */
+    private void intercept(Interceptor interceptor) {
+        appRetrofit = ClickEOServiceGenerator.retrofit;
+        OkHttpClient client = ((OkHttpClient) appRetrofit.callFactory()).newBuilder().addInterceptor(interceptor).build();
+        ClickEOServiceGenerator.retrofit = appRetrofit.newBuilder().client(client).build();
     }
 
     @After
