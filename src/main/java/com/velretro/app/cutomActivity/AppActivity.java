@@ -589,7 +589,7 @@ public class AppActivity extends AppCompatActivity
 	protected void initHeader() {
 		topBar = (LinearLayout) findViewById(R.id.topBarPage);
 		// setElevation exists only from API 21.
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 			topBar.setElevation(getResources().getDimension(R.dimen.top_bar_elevation));
 
 		topBarView = new TopBarView(this);
