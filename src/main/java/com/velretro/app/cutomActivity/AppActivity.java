@@ -655,41 +655,41 @@ public class AppActivity extends AppCompatActivity
 	}
 
 	@Override
-	public void onClick(View view, TopMenuDialog.TopMenuButton index) {
+	public void onClick(View view, TopMenuDialog.TopMenuButton button) {
 		// Bookmarked and Certificate finish this activity. About, Contact and TnC leave it on the
 		// back stack. Login is opened without a NAV extra.
-		if (index == TopMenuDialog.TopMenuButton.BOOKMARKED) {
+		if (button == TopMenuDialog.TopMenuButton.BOOKMARKED) {
 			Intent loves = new Intent(this, Loves.class);
 			loves.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
 
 			startActivity(loves);
 			finish();
-		} else if (index == TopMenuDialog.TopMenuButton.CERTIFICATE) {
+		} else if (button == TopMenuDialog.TopMenuButton.CERTIFICATE) {
 			Intent certificate = new Intent(this, CertificatePage.class);
 			certificate.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
 
 			startActivity(certificate);
 			finish();
-		} else if (index == TopMenuDialog.TopMenuButton.SCAN) {
+		} else if (button == TopMenuDialog.TopMenuButton.SCAN) {
 			scanBarcode();
-		} else if (index == TopMenuDialog.TopMenuButton.ABOUT) {
+		} else if (button == TopMenuDialog.TopMenuButton.ABOUT) {
 			Intent about = new Intent(this, AboutPage.class);
 			about.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
 
 			startActivity(about);
-		} else if (index == TopMenuDialog.TopMenuButton.OUR_CONTACT) {
+		} else if (button == TopMenuDialog.TopMenuButton.OUR_CONTACT) {
 			Intent ourContact = new Intent(this, ContactPage.class);
 			ourContact.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
 
 			startActivity(ourContact);
-		} else if (index == TopMenuDialog.TopMenuButton.TNC) {
+		} else if (button == TopMenuDialog.TopMenuButton.TNC) {
 			Intent tnc = new Intent(this, TncPage.class);
 			tnc.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
 
 			startActivity(tnc);
-		} else if (index == TopMenuDialog.TopMenuButton.LOGOUT) {
+		} else if (button == TopMenuDialog.TopMenuButton.LOGOUT) {
 			signOut();
-		} else if (index == TopMenuDialog.TopMenuButton.LOGIN) {
+		} else if (button == TopMenuDialog.TopMenuButton.LOGIN) {
 			startActivity(new Intent(this, Login.class));
 		}
 	}
