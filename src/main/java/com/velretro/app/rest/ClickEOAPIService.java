@@ -73,7 +73,7 @@ public interface ClickEOAPIService {
             @Header("app-id") String appId,
             @Header("x-token") String xToken,
             @Query("email") String email,
-            @Query("secret_key") String accessToken
+            @Query("secret_key") String secretKey
     );
 
 
