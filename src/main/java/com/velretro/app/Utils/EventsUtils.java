@@ -66,11 +66,11 @@ public class EventsUtils {
                 category.add(data.getId());
             }
         }
-        String[] arrayOfString = new String[category.size()];
-        arrayOfString = category.toArray(arrayOfString);
+        String[] categoryIds = new String[category.size()];
+        categoryIds = category.toArray(categoryIds);
 
         // Category ids are joined with "," into one query value.
-        map.put("category", Utils.getArrayAsString(arrayOfString, ","));
+        map.put("category", Utils.getArrayAsString(categoryIds, ","));
 
 
         return map;
@@ -94,10 +94,10 @@ public class EventsUtils {
                 city.add(data.getId());
             }
         }
-        String[] arrayOfString = new String[city.size()];
-        arrayOfString = city.toArray(arrayOfString);
+        String[] cityIds = new String[city.size()];
+        cityIds = city.toArray(cityIds);
 
-        map.put("cities", Utils.getArrayAsString(arrayOfString, ","));
+        map.put("cities", Utils.getArrayAsString(cityIds, ","));
 
 
         return map;
@@ -143,9 +143,9 @@ public class EventsUtils {
             for (CityData city : eventFilter.getLocation()){
                 cities.add(city.getId());
             }
-            String[] arrayOfString = new String[cities.size()];
-            arrayOfString = cities.toArray(arrayOfString);
-            map.put("cities", Utils.getArrayAsString(arrayOfString, ","));
+            String[] cityIds = new String[cities.size()];
+            cityIds = cities.toArray(cityIds);
+            map.put("cities", Utils.getArrayAsString(cityIds, ","));
         }
 
         if (eventFilter.getCategories().size()>0){
@@ -153,10 +153,10 @@ public class EventsUtils {
             for (Category category : eventFilter.getCategories()){
                 categories.add(category.getId());
             }
-            String[] arrayOfString = new String[categories.size()];
-            arrayOfString = categories.toArray(arrayOfString);
+            String[] categoryIds = new String[categories.size()];
+            categoryIds = categories.toArray(categoryIds);
 
-            map.put("category", Utils.getArrayAsString(arrayOfString, ","));
+            map.put("category", Utils.getArrayAsString(categoryIds, ","));
         }
 
         return map;
