@@ -77,7 +77,7 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
             try {
                 // A deep link carries only the event id. The title stays empty until the response
                 // arrives. If decoding fails, eventId stays null.
-                eventId = (String) Utils.splitQuery(data).get("eventId");
+                eventId = Utils.splitQuery(data).get("eventId");
                 eventTitle = "";
             } catch (UnsupportedEncodingException e){
                 e.printStackTrace();
