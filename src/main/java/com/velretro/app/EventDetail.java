@@ -206,13 +206,13 @@ public class EventDetail extends AppActivity implements OnMapReadyCallback, Goog
     }
 
     private void initLocation() {
-        IconWithInfoView scheduleView = new IconWithInfoView(this);
-        scheduleView.getImageIcon().setImageResource(R.drawable.ic_pin);
-        scheduleView.getTitle().setText(eventData.getCity().getName());
-        scheduleView.getSubTitle().setText(eventData.getLocation());
-        scheduleView.setPadding(padding,0, padding,0);
-        scheduleView.setMargins(0,padding,0,0);
-        contentView.addView(scheduleView);
+        IconWithInfoView locationView = new IconWithInfoView(this);
+        locationView.getImageIcon().setImageResource(R.drawable.ic_pin);
+        locationView.getTitle().setText(eventData.getCity().getName());
+        locationView.getSubTitle().setText(eventData.getLocation());
+        locationView.setPadding(padding,0, padding,0);
+        locationView.setMargins(0,padding,0,0);
+        contentView.addView(locationView);
     }
 
     private void initPrice() {
