@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -104,7 +105,7 @@ public class ForgotPassword extends AppActivity
     }
 
     private void showMessage(String message, ThemedSnackbar.Status status){
-        ThemedSnackbar.make(this.constraintLayout, message, 0, status).show();
+        ThemedSnackbar.make(this.constraintLayout, message, Snackbar.LENGTH_LONG, status).show();
     }
 
     private void postForgotPassword(){
