@@ -410,7 +410,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      */
     @Override
     public void onRegistered(ViewHolderFactory.SmallEventLayoutHolder viewHolder, final EventData eventData) {
-        SmallEventCardView partialViewAdapter = (SmallEventCardView) EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
+        SmallEventCardView partialViewAdapter = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
         partialViewAdapter.setEventItemData(eventData);
         // Order is left, top, right, bottom. Horizontal edges use marginEdge and vertical edges
         // use marginCard.
@@ -439,7 +439,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      */
     @Override
     public void onRegistered(ViewHolderFactory.MainEventLayoutHolder viewHolder, final EventData eventData) {
-        MainEventCardView partialViewAdapter = (MainEventCardView) EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
+        MainEventCardView partialViewAdapter = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
         partialViewAdapter.setEventItemData(eventData);
         partialViewAdapter.setMargins(marginEdge, marginCard, marginEdge, marginCard);
         partialViewAdapter.setOnClickButtonLove(this);
