@@ -410,15 +410,15 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      */
     @Override
     public void onRegistered(ViewHolderFactory.SmallEventLayoutHolder viewHolder, final EventData eventData) {
-        SmallEventCardView partialViewAdapter = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
-        partialViewAdapter.setEventItemData(eventData);
+        SmallEventCardView smallEventCardView = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
+        smallEventCardView.setEventItemData(eventData);
         // Order is left, top, right, bottom. Horizontal edges use marginEdge and vertical edges
         // use marginCard.
-        partialViewAdapter.setMargins(marginEdge, marginCard, marginEdge, marginCard);
-        partialViewAdapter.setOnClickButtonLove(this);
-        partialViewAdapter.setOnClickButtonShare(this);
+        smallEventCardView.setMargins(marginEdge, marginCard, marginEdge, marginCard);
+        smallEventCardView.setOnClickButtonLove(this);
+        smallEventCardView.setOnClickButtonShare(this);
 
-        partialViewAdapter.setOnClickListener(new View.OnClickListener() {
+        smallEventCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -430,7 +430,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
             }
         });
 
-        partialViewAdapter.setBookmarked(eventData.isBookmark());
+        smallEventCardView.setBookmarked(eventData.isBookmark());
     }
 
 
@@ -439,13 +439,13 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      */
     @Override
     public void onRegistered(ViewHolderFactory.MainEventLayoutHolder viewHolder, final EventData eventData) {
-        MainEventCardView partialViewAdapter = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
-        partialViewAdapter.setEventItemData(eventData);
-        partialViewAdapter.setMargins(marginEdge, marginCard, marginEdge, marginCard);
-        partialViewAdapter.setOnClickButtonLove(this);
-        partialViewAdapter.setOnClickButtonShare(this);
+        MainEventCardView mainEventCardView = EventRenderer.renderCardEvent(this, viewHolder.getItemView(), eventData);
+        mainEventCardView.setEventItemData(eventData);
+        mainEventCardView.setMargins(marginEdge, marginCard, marginEdge, marginCard);
+        mainEventCardView.setOnClickButtonLove(this);
+        mainEventCardView.setOnClickButtonShare(this);
 
-        partialViewAdapter.setOnClickListener(new View.OnClickListener() {
+        mainEventCardView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -458,7 +458,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
         });
 
 
-        partialViewAdapter.setBookmarked(eventData.isBookmark());
+        mainEventCardView.setBookmarked(eventData.isBookmark());
     }
 
     /**
