@@ -534,7 +534,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      * Guests are sent to the login screen and no bookmark request is made.
      */
     @Override
-    public void onClickButtonLove(View v, MainEventCardView Object) {
+    public void onClickButtonLove(View v, MainEventCardView mainEventCardView) {
 
 
         if (!isLogin) {
@@ -545,14 +545,14 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
 
         // The toggle follows the card's current state, not EventData.isBookmark(). The card flips
         // before the request is sent, and neither bookmark callback reverts it.
-        if (Object.isBookmarked()) {
-            Object.setBookmarked(false);
-            EventData eventData = Object.getEventItemData();
+        if (mainEventCardView.isBookmarked()) {
+            mainEventCardView.setBookmarked(false);
+            EventData eventData = mainEventCardView.getEventItemData();
             unBookmark(eventData);
 
         } else {
-            Object.setBookmarked(true);
-            EventData eventData = Object.getEventItemData();
+            mainEventCardView.setBookmarked(true);
+            EventData eventData = mainEventCardView.getEventItemData();
             postBookmark(eventData);
         }
 
@@ -562,7 +562,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
      * Same flow as the main-card handler, for small cards.
      */
     @Override
-    public void onClickButtonLove(View v, SmallEventCardView Object) {
+    public void onClickButtonLove(View v, SmallEventCardView smallEventCardView) {
 
         if (!isLogin) {
             checkForBookmark();
@@ -570,18 +570,18 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
         }
 
 
-        if (Object.isBookmarked()) {
-            Object.setBookmarked(false);
+        if (smallEventCardView.isBookmarked()) {
+            smallEventCardView.setBookmarked(false);
 
-            EventData eventData = Object.getEventItemData();
+            EventData eventData = smallEventCardView.getEventItemData();
 
 
 
             unBookmark(eventData);
 
         } else {
-            Object.setBookmarked(true);
-            EventData eventData = Object.getEventItemData();
+            smallEventCardView.setBookmarked(true);
+            EventData eventData = smallEventCardView.getEventItemData();
 
             postBookmark(eventData);
         }
@@ -663,17 +663,17 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
     }
 
     @Override
-    public void onClickButtonShare(View v, MainEventCardView Object) {
+    public void onClickButtonShare(View v, MainEventCardView mainEventCardView) {
 
-        shareAction(Object.getEventItemData());
+        shareAction(mainEventCardView.getEventItemData());
 
     }
 
     @Override
-    public void onClickButtonShare(View v, SmallEventCardView Object) {
+    public void onClickButtonShare(View v, SmallEventCardView smallEventCardView) {
 
 
-        shareAction(Object.getEventItemData());
+        shareAction(smallEventCardView.getEventItemData());
 
     }
 
