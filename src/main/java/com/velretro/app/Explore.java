@@ -325,7 +325,7 @@ public class Explore extends MainPageActivity
     /**
      * Opens the login screen; no bookmark change is made.
      */
-    private void checkForBookmark() {
+    private void openLogin() {
         Intent intentLogin = new Intent(Explore.this, Login.class);
         startActivity(intentLogin);
     }
@@ -333,7 +333,7 @@ public class Explore extends MainPageActivity
     @Override
     public void onClickButtonLove(View view, MainEventCardView mainEventCardView) {
         if (!this.isLogin) {
-            checkForBookmark();
+            openLogin();
             return;
         }
 
@@ -349,7 +349,7 @@ public class Explore extends MainPageActivity
     @Override
     public void onClickButtonLove(View view, SmallEventCardView smallEventCardView) {
         if (!this.isLogin) {
-            checkForBookmark();
+            openLogin();
             return;
         }
 
