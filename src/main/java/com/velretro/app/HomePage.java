@@ -522,7 +522,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
     /**
      * Opens the login screen in place of bookmarking when the user is not logged in.
      */
-    private void checkForBookmark() {
+    private void openLogin() {
 
         Intent intent = new Intent(this, Login.class);
         startActivity(intent);
@@ -538,7 +538,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
 
 
         if (!isLogin) {
-            checkForBookmark();
+            openLogin();
             return;
         }
 
@@ -565,7 +565,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
     public void onClickButtonLove(View v, SmallEventCardView smallEventCardView) {
 
         if (!isLogin) {
-            checkForBookmark();
+            openLogin();
             return;
         }
 
