@@ -69,7 +69,7 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
     private ErrorPageView errorPageView;
 
     private ArrayList<EventData> topEvents;
-    private ArrayList<EventData> popularEvents;
+    private ArrayList<EventData> cityEvents;
     private ArrayList<EventData> preperenceEvents;
 
     private MultipleTypesAdapter customAdapter;
@@ -341,9 +341,9 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
 
     private void fetchCityPreferenceEvent() {
         Map<String, String> searchSpec = EventsUtils.getSearchSpecYourCity(getUserPref());
-        Call<EventsResponse> popularEventCall = clickEOAPIService.getEvents(getClientKey(), getxToken(), searchSpec);
+        Call<EventsResponse> cityEventCall = clickEOAPIService.getEvents(getClientKey(), getxToken(), searchSpec);
 
-        popularEventCall.enqueue(new Callback<EventsResponse>() {
+        cityEventCall.enqueue(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
 
@@ -360,22 +360,22 @@ public class HomePage extends MainPageActivity implements EventDataListener.OnLo
                     // checked.
                     appendHeader();
 
-                    popularEvents = response.body().getResults();
+                    cityEvents = response.body().getResults();
 
-                    if (popularEvents == null) {
+                    if (cityEvents == null) {
                         fetchError.add(OTHER_EVENT_TAG);
                         decideError();
                         return;
                     }
 
-                    if (popularEvents.size() > 0) {
+                    if (cityEvents.size() > 0) {
 
                         TitleRowType titleRow = new TitleRowType(getResources()
                                 .getString(R.string.your_city_event_label), HomePage.this);
                         dataSet.add(titleRow);
                     }
 
-                    for (EventData eventData : popularEvents) {
+                    for (EventData eventData : cityEvents) {
 
                         SmallLayoutRowType smallLayoutRow = new SmallLayoutRowType(eventData, HomePage.this);
                         dataSet.add(smallLayoutRow);
