@@ -253,14 +253,14 @@ public class Loves extends MainPageActivity implements ViewData.OnLoadListener, 
         // Set up the data needed to share
 
 
-        String html = "http://events.example/deep/event-detail?eventId=" + eventData.getId();
+        String url = "http://events.example/deep/event-detail?eventId=" + eventData.getId();
         // Shares a plain-text link to the event's detail page. The chooser asks for a target every
         // time.
         Intent intent = new Intent(android.content.Intent.ACTION_SEND);
         String subject = "Check out this site!";
 
         intent.setType("text/plain");
-        intent.putExtra(android.content.Intent.EXTRA_TEXT, html);
+        intent.putExtra(android.content.Intent.EXTRA_TEXT, url);
         intent.putExtra(android.content.Intent.EXTRA_SUBJECT, subject);
         startActivity(Intent.createChooser(intent, "Share"));
     }
