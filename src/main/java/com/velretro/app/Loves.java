@@ -178,8 +178,8 @@ public class Loves extends MainPageActivity implements ViewData.OnLoadListener, 
     private void loadData() {
         // Bookmarks are fetched through the events endpoint, using the filter map from
         // EventsUtils.
-        Map<String, String> bookmarkAlias = EventsUtils.getBookmark();
-        Call<EventsResponse> call = clickEOAPIService.getEvents(getClientKey(), getxToken(), bookmarkAlias);
+        Map<String, String> searchSpec = EventsUtils.getBookmark();
+        Call<EventsResponse> call = clickEOAPIService.getEvents(getClientKey(), getxToken(), searchSpec);
         call.enqueue(new Callback<EventsResponse>() {
             @Override
             public void onResponse(Call<EventsResponse> call, Response<EventsResponse> response) {
