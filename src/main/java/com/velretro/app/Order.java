@@ -434,7 +434,7 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
         areaView.setMargins(marginEdge, marginCard, marginEdge, marginCard);
 
         // setElevation exists only from API 21. Calling it on older releases fails at run time.
-        if(Build.VERSION.SDK_INT >= 21) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             areaView.setElevation(getResources().getDimension(R.dimen.card_elevation));
         }
 
