@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -123,7 +124,7 @@ public class PaymentForm extends LoggedActivity implements View.OnClickListener 
 
             // With no bank selected, only a snackbar is shown and no request is sent.
             if (bank == null) {
-                snackbar = ThemedSnackbar.make(constraintLayout, getResources().getString(R.string.note_select_bank), 0, ThemedSnackbar.Status.ERROR);
+                snackbar = ThemedSnackbar.make(constraintLayout, getResources().getString(R.string.note_select_bank), Snackbar.LENGTH_LONG, ThemedSnackbar.Status.ERROR);
                 snackbar.show();
                 return;
             } else {
