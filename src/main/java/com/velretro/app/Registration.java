@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -99,7 +100,7 @@ public class Registration extends AppActivity implements View.OnClickListener, V
     }
 
     private void showMessage(String message) {
-        snackbar = ThemedSnackbar.make(constraintLayout, message, 0, ThemedSnackbar.Status.ERROR);
+        snackbar = ThemedSnackbar.make(constraintLayout, message, Snackbar.LENGTH_LONG, ThemedSnackbar.Status.ERROR);
         snackbar.show();
     }
 
