@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.constraint.ConstraintLayout;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -117,7 +118,7 @@ public class ChangePasswordPage extends LoggedActivity implements View.OnClickLi
     }
 
     private void showMessage(String message, ThemedSnackbar.Status status) {
-        snackbar = ThemedSnackbar.make(constraintLayout, message, 0, status);
+        snackbar = ThemedSnackbar.make(constraintLayout, message, Snackbar.LENGTH_LONG, status);
         snackbar.show();
     }
 
