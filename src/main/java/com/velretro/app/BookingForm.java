@@ -2,6 +2,7 @@ package com.velretro.app;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -183,7 +184,7 @@ public class BookingForm extends LoggedActivity implements View.OnClickListener 
     }
 
     private void showMessage(String message) {
-        snackbar = ThemedSnackbar.make(contentView, message, 0, ThemedSnackbar.Status.ERROR);
+        snackbar = ThemedSnackbar.make(contentView, message, Snackbar.LENGTH_LONG, ThemedSnackbar.Status.ERROR);
         snackbar.show();
     }
 }
