@@ -224,7 +224,7 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
 
     @Override
     public void onLoad(ViewHolderFactory.CertificateHolder certificateHolder, CertificateInfo certificateInfo) {
-        CertificateView certificateView = (CertificateView) certificateHolder.getItemView();
+        CertificateView certificateView = certificateHolder.getItemView();
         certificateView.setCertificateInfo(certificateInfo);
         certificateView.setCertificateImage(certificateInfo.getImageUrl());
         certificateView.setDescription(certificateInfo.getTitle());
@@ -432,7 +432,7 @@ public class CertificatePage extends AppActivity implements EoView.OnLoadProfile
 
     @Override
     public void onLoad(ViewHolderFactory.ProfileHeaderHolder headerHolder, MemberData memberData) {
-        ProfileHeaderView headerView = (ProfileHeaderView) headerHolder.getItemView();
+        ProfileHeaderView headerView = headerHolder.getItemView();
 
         // A missing last name leaves a trailing space: "Ana" with a null last name shows "Ana ".
         String fullname = "" + memberData.getFirstName() + " " + (memberData.getLastName() == null ? "" : memberData.getLastName());
