@@ -401,15 +401,15 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
     }
 
     /**
-     * The parameter shadows the orderItemData field. Everything here binds the booking passed in.
+     * Everything here binds the booking passed in.
      */
     @Override
-    public void onRegistered(final ViewHolderFactory.OrderCardHolder holder, final BookingDetailData orderItemData) {
+    public void onRegistered(final ViewHolderFactory.OrderCardHolder holder, final BookingDetailData booking) {
 
-        SessionDataBooking sessionData = orderItemData.getEventSession();
-        TransactionData data = orderItemData.getTransaction();
+        SessionDataBooking sessionData = booking.getEventSession();
+        TransactionData data = booking.getTransaction();
 
-        boolean isFree = orderItemData.getEventSession().getEvent().isFree();
+        boolean isFree = booking.getEventSession().getEvent().isFree();
 
 
         // Both times take the session date, so a session ending after midnight gets its end on the
@@ -420,7 +420,7 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
         OrderCardView areaView = holder.getItemView();
         TextView orderStatus = areaView.getOrderStatus();
 
-        areaView.getCode().setText(String.format(getResources().getString(R.string.booking_id_label), orderItemData.getCode()));
+        areaView.getCode().setText(String.format(getResources().getString(R.string.booking_id_label), booking.getCode()));
         areaView.getTitle().setText(sessionData.getEvent().getTitle());
         areaView.getMonth().setText(DateTimeFormatter.format(calendarStartDate, "MMM"));
         areaView.getDay().setText(DateTimeFormatter.format(calendarStartDate, "d"));
@@ -463,7 +463,7 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
             @Override
             public void onClick(View view) {
                 Intent detail = new Intent(Order.this, OrderDetail.class);
-                detail.putExtra(ExtraDataField.BOOKING_ID.toString(), orderItemData.getId());
+                detail.putExtra(ExtraDataField.BOOKING_ID.toString(), booking.getId());
                 detail.putExtra(ExtraDataField.NAV.toString(), getNextNavigation());
                 startActivity(detail);
 
