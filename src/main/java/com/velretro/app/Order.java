@@ -365,8 +365,8 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
         dataSet.clear();
         if (listBooking.size() > 0) {
             hideLoading();
-            for(BookingDetailData response: listBooking) {
-                OrderCardRowType orderCardRowType = new OrderCardRowType(response, this);
+            for(BookingDetailData booking: listBooking) {
+                OrderCardRowType orderCardRowType = new OrderCardRowType(booking, this);
                 dataSet.add(orderCardRowType);
             }
         }
