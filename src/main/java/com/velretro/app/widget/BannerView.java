@@ -46,9 +46,8 @@ public class BannerView extends LinearLayout implements CustomEOView {
     @Override
     public void initComponent() {
         inflate(getContext(), R.layout.c_header, this);
-        // -1 is MATCH_PARENT and -2 is WRAP_CONTENT: full width, with the height fitting the
-        // content.
-        layoutParams = new LayoutParams(-1, -2);
+        // Full width, with the height fitting the content.
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         // When this view is inflated from XML, the parent's layout params replace these
         // afterwards, and setMargins changes those.
         setLayoutParams(layoutParams);
