@@ -47,7 +47,7 @@ public class BookingDetailCard extends RelativeLayout implements CustomEOView, V
     @Override
     public void initComponent() {
         inflate(getContext(), R.layout.c_card_booking_detail, this);
-        layoutParams = new RelativeLayout.LayoutParams(-1, -2);
+        layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
 
         down_arrow = getResources().getDrawable(R.drawable.ic_arrow_down_black_24px);
