@@ -22,7 +22,7 @@ public class BorderView extends LinearLayout implements CustomEOView {
     @Override
     public void initComponent() {
         // getDimension returns pixels as a float; the cast truncates toward zero.
-        layoutParams = new LinearLayout.LayoutParams(-1, (int) getResources().getDimension(R.dimen.line));
+        layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) getResources().getDimension(R.dimen.line));
         layoutParams.setMarginStart((int) getResources().getDimension(R.dimen.content_horizontal_space));
         layoutParams.setMarginEnd((int) getResources().getDimension(R.dimen.content_horizontal_space));
         setLayoutParams(layoutParams);
