@@ -33,8 +33,8 @@ public class BorderView extends LinearLayout implements CustomEOView {
         setBackgroundColor(color);
     }
 
-    public void setMargins(int margin1, int margin2, int margin3, int margin4){
-        layoutParams.setMargins(margin1, margin2, margin3, margin4);
+    public void setMargins(int left, int top, int right, int bottom){
+        layoutParams.setMargins(left, top, right, bottom);
         setLayoutParams(layoutParams);
     }
 }
