@@ -30,7 +30,7 @@ public class ButtonView extends CustomLinearView {
     @Override
     public void initComponent() {
         inflate(getContext(), R.layout.c_button, this);
-        layoutParams = new LayoutParams(-1, -2);
+        layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         setLayoutParams(layoutParams);
         button = (Button) findViewById(R.id.button);
     }
