@@ -51,7 +51,7 @@ public class GoogleConnectButton extends RelativeLayout implements CustomEOView 
     public void initElement(TypedArray a)
     {
         try {
-            googleBtnText = a.getString(1);
+            googleBtnText = a.getString(R.styleable.GoogleConnectButton_googleBtnText);
         } finally {
             a.recycle();
         }
