@@ -65,17 +65,17 @@ public class CCFormView extends RelativeLayout implements CustomEOView {
         creditCardData = new CreditCardData();
         ccNumber = getField();
         ccNumber.setKeyListener(DigitsKeyListener.getInstance("0123456789 "));
-        InputFilter[] filterArray = new InputFilter[1];
+        InputFilter[] numberFilters = new InputFilter[1];
         // 23 fits a 19-digit number written in groups of four with single spaces: 19 + 4 = 23.
-        filterArray[0] = new InputFilter.LengthFilter(23);
-        ccNumber.setFilters(filterArray);
+        numberFilters[0] = new InputFilter.LengthFilter(23);
+        ccNumber.setFilters(numberFilters);
         ccNumber.addTextChangedListener(new CreditCardNumberWatcher());
         ccValidDate = getField();
         ccValidDate.setKeyListener(DigitsKeyListener.getInstance("0123456789/"));
-        InputFilter[] filterArray2 = new InputFilter[1];
+        InputFilter[] validDateFilters = new InputFilter[1];
         // Five characters fit MM/YY exactly.
-        filterArray2[0] = new InputFilter.LengthFilter(5);
-        ccValidDate.setFilters(filterArray2);
+        validDateFilters[0] = new InputFilter.LengthFilter(5);
+        ccValidDate.setFilters(validDateFilters);
         ccValidDate.addTextChangedListener(new CreditCardExpiredDateWatcher(ccValidDate));
         ccCVVNumber = getField();
         ccCVVNumber.setInputType(InputType.TYPE_CLASS_NUMBER);
