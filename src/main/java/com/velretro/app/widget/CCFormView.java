@@ -88,18 +88,18 @@ public class CCFormView extends RelativeLayout implements CustomEOView {
         secondRow.setOrientation(LinearLayout.HORIZONTAL);
 
         FieldTitle ccValidDateFT = new FieldTitle(getContext(), getResources().getString(R.string.cc_expired_label), ccValidDate);
-        LinearLayout.LayoutParams localLayoutParams = ccValidDateFT.getLayoutParams();
+        LinearLayout.LayoutParams fieldParams = ccValidDateFT.getLayoutParams();
         // Extra row width is split 0.3 : 0.65, about 32% for expiry and 68% for CVV, since no
         // weightSum is set.
-        localLayoutParams.weight = 0.3f;
-        ccValidDateFT.setLayoutParams(localLayoutParams);
+        fieldParams.weight = 0.3f;
+        ccValidDateFT.setLayoutParams(fieldParams);
         // The doubled end margin separates expiry from CVV.
         ccValidDateFT.setMargins(0, padding, padding*2, padding);
 
         FieldTitle cvvFT = new FieldTitle(getContext(), getResources().getString(R.string.cc_cvv_label), ccCVVNumber);
-        localLayoutParams = cvvFT.getLayoutParams();
-        localLayoutParams.weight = 0.65f;
-        cvvFT.setLayoutParams(localLayoutParams);
+        fieldParams = cvvFT.getLayoutParams();
+        fieldParams.weight = 0.65f;
+        cvvFT.setLayoutParams(fieldParams);
         cvvFT.setMargins(0, padding, 0, padding);
 
         secondRow.addView(ccValidDateFT);
