@@ -144,17 +144,17 @@ public class CalendarField extends CustomLinearView
             return;
         }
 
-        CalendarDay currentDate = dates.get(0);
+        CalendarDay startDate = dates.get(0);
         CalendarDay endDate = dates.get(dates.size() - 1);
 
         Calendar cal = Calendar.getInstance();
         // Only year, month and day are set; the time-of-day fields keep the current time.
-        cal.set(currentDate.getYear(), currentDate.getMonth(), currentDate.getDay());
+        cal.set(startDate.getYear(), startDate.getMonth(), startDate.getDay());
         String dateString = DateTimeFormatter.format(cal, Constants.DATE_FORMAT_FULL_NO_DAY_NAME);
 
         // If start and end are the same day, only one date is shown. Otherwise both are joined
         // through R.string.time_format.
-        if(!currentDate.equals(endDate)){
+        if(!startDate.equals(endDate)){
             Calendar cal_end_date = Calendar.getInstance();
             cal_end_date.set(endDate.getYear(), endDate.getMonth(), endDate.getDay());
             String endDateString = DateTimeFormatter.format(cal_end_date, Constants.DATE_FORMAT_FULL_NO_DAY_NAME);
