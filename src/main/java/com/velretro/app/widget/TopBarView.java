@@ -52,7 +52,7 @@ public class TopBarView extends AppBarLayout implements View.OnClickListener, Vi
         this.menuButton = findViewById(R.id.menuButton);
 
         // setElevation exists only from API 21, so older devices keep the toolbar flat.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.toolbar.setElevation(this.getResources()
                     .getDimension(R.dimen.card_elevation)
             );
