@@ -55,9 +55,9 @@ public class TitleDescriptionView extends LinearLayout implements CustomEOView {
      */
     public void initElement(TypedArray typedArray) {
         try {
-            this.title = typedArray.getString(4);
-            this.description = typedArray.getString(0);
-            this.titleBiggerThanDescription = typedArray.getBoolean(5, true);
+            this.title = typedArray.getString(R.styleable.CustomView_textTitle);
+            this.description = typedArray.getString(R.styleable.CustomView_description);
+            this.titleBiggerThanDescription = typedArray.getBoolean(R.styleable.CustomView_titleBiggerThanDescription, true);
         } finally {
             typedArray.recycle();
         }
