@@ -53,12 +53,12 @@ public class TitleView extends LinearLayout implements CustomEOView {
      */
     public void initElement(TypedArray typedArray) {
         try {
-            this.enableSubTitle = typedArray.getBoolean(1,
+            this.enableSubTitle = typedArray.getBoolean(R.styleable.CustomView_enableSubTitle,
                     false);
-            this.enableUnderline = typedArray.getBoolean(2,
+            this.enableUnderline = typedArray.getBoolean(R.styleable.CustomView_enableUnderline,
                     true);
-            this.title = typedArray.getString(4);
-            this.subTitle = typedArray.getString(3);
+            this.title = typedArray.getString(R.styleable.CustomView_textTitle);
+            this.subTitle = typedArray.getString(R.styleable.CustomView_subTitle);
         } finally {
             typedArray.recycle();
         }
