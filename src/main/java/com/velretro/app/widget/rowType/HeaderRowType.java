@@ -148,6 +148,6 @@ public class HeaderRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 0;
+        return HEADER;
     }
 }
