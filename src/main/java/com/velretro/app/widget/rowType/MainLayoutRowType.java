@@ -34,6 +34,6 @@ public class MainLayoutRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 1;
+        return MAIN_EVENT_LAYOUT;
     }
 }
