@@ -34,6 +34,6 @@ public class SmallLayoutRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 2;
+        return SMALL_EVENT_LAYOUT;
     }
 }
