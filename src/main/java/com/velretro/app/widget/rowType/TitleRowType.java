@@ -50,6 +50,6 @@ public class TitleRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 3;
+        return TITLE;
     }
 }
