@@ -46,6 +46,6 @@ public class ButtonRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 4;
+        return BUTTON;
     }
 }
