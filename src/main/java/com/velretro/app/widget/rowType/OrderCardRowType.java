@@ -32,6 +32,6 @@ public class OrderCardRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 5;
+        return ORDER_CARD;
     }
 }
