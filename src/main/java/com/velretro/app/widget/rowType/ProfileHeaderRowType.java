@@ -30,6 +30,6 @@ public class ProfileHeaderRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 6;
+        return PROFILE_HEADER;
     }
 }
