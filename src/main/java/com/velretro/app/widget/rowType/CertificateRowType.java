@@ -27,6 +27,6 @@ public class CertificateRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 7;
+        return CERTIFICATE;
     }
 }
