@@ -16,6 +16,6 @@ public class LoadingRowType implements RowType {
 
     @Override
     public int getItemViewType() {
-        return 8;
+        return LOADING;
     }
 }
