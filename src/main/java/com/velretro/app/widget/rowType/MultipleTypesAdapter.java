@@ -26,23 +26,23 @@ public class MultipleTypesAdapter extends RecyclerView.Adapter {
     @Override
     public int getItemViewType(int position) {
         if (dataSet.get(position) instanceof HeaderRowType) {
-            return 0;
+            return RowType.HEADER;
         } else if (dataSet.get(position) instanceof MainLayoutRowType) {
-            return 1;
+            return RowType.MAIN_EVENT_LAYOUT;
         } else if (dataSet.get(position) instanceof SmallLayoutRowType) {
-            return 2;
+            return RowType.SMALL_EVENT_LAYOUT;
         } else if (dataSet.get(position) instanceof TitleRowType) {
-            return 3;
+            return RowType.TITLE;
         } else if (dataSet.get(position) instanceof ButtonRowType) {
-            return 4;
+            return RowType.BUTTON;
         } else if (dataSet.get(position) instanceof OrderCardRowType) {
-            return 5;
+            return RowType.ORDER_CARD;
         } else if (dataSet.get(position) instanceof ProfileHeaderRowType) {
-            return 6;
+            return RowType.PROFILE_HEADER;
         } else if (dataSet.get(position) instanceof CertificateRowType) {
-            return 7;
+            return RowType.CERTIFICATE;
         } else if (dataSet.get(position) instanceof LoadingRowType) {
-            return 8;
+            return RowType.LOADING;
         }
         return -1;
     }
