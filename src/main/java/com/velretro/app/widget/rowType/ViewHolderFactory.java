@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.velretro.app.R;
+import com.velretro.app.face.RowType;
 import com.velretro.app.widget.BannerView;
 import com.velretro.app.widget.ButtonView;
 import com.velretro.app.widget.CertificateView;
@@ -28,44 +29,44 @@ public class ViewHolderFactory {
     public static RecyclerView.ViewHolder create(ViewGroup parent, int viewType) {
 
         switch (viewType) {
-            case 0:
+            case RowType.HEADER:
                 BannerView header = new BannerView(parent.getContext());
 
                 return new HeaderViewHolder(header);
-            case 1:
+            case RowType.MAIN_EVENT_LAYOUT:
                 MainEventCardView mainEventCardView =
                         new MainEventCardView(parent.getContext());
 
                 return new MainEventLayoutHolder(mainEventCardView);
 
-            case 2:
+            case RowType.SMALL_EVENT_LAYOUT:
                 SmallEventCardView smallEventCardView =
                         new SmallEventCardView(parent.getContext());
 
                 return new SmallEventLayoutHolder(smallEventCardView);
 
-            case 3:
+            case RowType.TITLE:
                 TitleView titleView = new TitleView(parent.getContext());
                 return new TitleViewHolder(titleView);
 
-            case 4:
+            case RowType.BUTTON:
                 ButtonView buttonView = new ButtonView(parent.getContext());
                 return new ButtonViewHolder(buttonView);
-            case 5:
+            case RowType.ORDER_CARD:
                 OrderCardView orderCardView = new OrderCardView(parent.getContext());
                 return new OrderCardHolder(orderCardView);
 
-            case 6:
+            case RowType.PROFILE_HEADER:
                 ProfileHeaderView profileHeaderView = new ProfileHeaderView(parent.getContext());
                 return new ProfileHeaderHolder(profileHeaderView);
 
-            case 7:
+            case RowType.CERTIFICATE:
                 CertificateView certificateView = new CertificateView(parent.getContext());
                 return new CertificateHolder(certificateView);
 
             // The type 8 holder is never filled with data, because LoadingRowType leaves it
             // unchanged.
-            case 8:
+            case RowType.LOADING:
                 LoadingView loadingView = new LoadingView(parent.getContext());
                 return new LoadingViewHolder(loadingView);
             default:
