@@ -78,7 +78,6 @@ public class SelectionField extends CustomLinearView implements AdapterView.OnIt
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         if (onSelectionFieldCreate!=null){
-            Spinner spinner = (Spinner) parent;
             // Reports only the position. Callers index their own lists with it.
             onSelectionFieldCreate.onChangeItem(position);
         }
