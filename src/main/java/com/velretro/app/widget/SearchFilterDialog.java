@@ -65,8 +65,7 @@ public class SearchFilterDialog extends DialogFragment {
     }
 
     public static SearchFilterDialog newInstance(){
-        SearchFilterDialog searchFilterDialog = new SearchFilterDialog();
-        return searchFilterDialog;
+        return new SearchFilterDialog();
     }
 
     @NonNull
