@@ -68,11 +68,11 @@ public class ScheduleSelection extends CustomLinearView implements AdapterView.O
         // Scans from the last index down to 0, so later matches overwrite earlier ones. For
         // example, active flags [false, true, false, true] give 1, and all inactive gives 0. An
         // empty list gives 0 without entering the loop.
-        int size = sessionData.size() - 1;
+        int index = sessionData.size() - 1;
         int selection = 0;
-        for (; size >= 0; size--) {
-            if (sessionData.get(size).isActive()) {
-                selection = size;
+        for (; index >= 0; index--) {
+            if (sessionData.get(index).isActive()) {
+                selection = index;
             }
         }
 
