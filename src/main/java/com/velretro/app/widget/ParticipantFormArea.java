@@ -66,13 +66,13 @@ public class ParticipantFormArea extends CustomLinearView{
         contentArea.removeAllViews();
         participantFormViews.clear();
         for(int i =0; i < participantNumber; i++){
-            ParticipantFormView fromView = new ParticipantFormView(context);
-            fromView.setMemberData(memberData);
+            ParticipantFormView formView = new ParticipantFormView(context);
+            formView.setMemberData(memberData);
             // Order numbers start at 1, so three participants are numbered 1, 2 and 3.
-            fromView.setOrderNumber(i + 1);
-            fromView.execute();
-            participantFormViews.add(fromView);
-            contentArea.addView(fromView);
+            formView.setOrderNumber(i + 1);
+            formView.execute();
+            participantFormViews.add(formView);
+            contentArea.addView(formView);
         }
     }
 
@@ -82,8 +82,8 @@ public class ParticipantFormArea extends CustomLinearView{
     public ArrayList<ParticipantData> getParticipantDataList()
     {
         ArrayList<ParticipantData> models = new ArrayList<>();
-        for(ParticipantFormView fromView: participantFormViews){
-            models.add(fromView.getParticipantData());
+        for(ParticipantFormView formView: participantFormViews){
+            models.add(formView.getParticipantData());
         }
         return models;
     }
