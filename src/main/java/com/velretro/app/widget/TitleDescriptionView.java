@@ -50,8 +50,8 @@ public class TitleDescriptionView extends LinearLayout implements CustomEOView {
     }
 
     /**
-     * Reads indices 4, 0 and 5 of the styled array into title, description and the size flag. The
-     * array is recycled even if a read fails, so it must not be used after this call.
+     * Reads textTitle, description and titleBiggerThanDescription into title, description and the
+     * size flag. The array is recycled even if a read fails, so it must not be used after this call.
      */
     public void initElement(TypedArray typedArray) {
         try {
