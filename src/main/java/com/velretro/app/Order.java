@@ -400,9 +400,6 @@ public class Order extends MainPageActivity implements OrderData.OnLoadListener,
         orderStatus.setText(getResources().getString(status));
     }
 
-    /**
-     * Everything here binds the booking passed in.
-     */
     @Override
     public void onRegistered(final ViewHolderFactory.OrderCardHolder holder, final BookingDetailData booking) {
 
